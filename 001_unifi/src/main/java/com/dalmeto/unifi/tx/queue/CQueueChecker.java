@@ -143,7 +143,7 @@ public void run() {
 					Vector response = (Vector) (m_handler.processTx(m_ObjMeg.getSecurity_token(), m_ObjMeg.getMessage()));
 					putMessageResponse(response,m_ObjMeg.getMessage_id());
 				}
-				yield();
+				Thread.yield();
 			}
 			// Polls every second whether or not any messages were processed.
 			sleep(1000);
