@@ -22,7 +22,7 @@ import org.omg.PortableServer.POAHelper;
 /**
  * The host's part, as an application server would do it: exports the transaction bean over IIOP
  * on this machine, and runs the commands given to it through the client stub _ITxRxBean_Stub.
- * Commands: token | tx FILE | obj TEXT | inq ID | ctrl CMD. The token of "token" goes with the
+ * Commands: token | tx FILE | obj TEXT | inq ID | ctrl CMD | wait SECONDS. The token of "token" goes with the
  * later commands.
  */
 public class Start {
@@ -54,8 +54,11 @@ public class Start {
 					result = client.processInq(token, args[++i]);
 				} else if (command.equals("ctrl")) {
 					result = client.processCtrl(token, args[++i]);
+				} else if (command.equals("wait")) {
+					Thread.sleep(Long.parseLong(args[++i]) * 1000);
+					result = "done";
 				} else {
-					result = "unknown command; use token | tx FILE | obj TEXT | inq ID | ctrl CMD";
+					result = "unknown command; use token | tx FILE | obj TEXT | inq ID | ctrl CMD | wait SECONDS";
 				}
 				System.out.println(command + ": " + result);
 			} catch (ITxRxException e) {
