@@ -41,6 +41,16 @@ public class TestParts {
 		}
 	}
 
+	/** Answers with the name of the thread it runs on. */
+	public static class Where extends CBaseProxy {
+		public void init() {
+		}
+
+		protected String executeTx(String strMsg) {
+			return Thread.currentThread().getName();
+		}
+	}
+
 	/** Marks the response it is given, so that a test can see it passed. */
 	public static class MarkingResponseHandler extends CTxBaseResponseHandler {
 		protected Object processResponse(Object request, Object response) {
