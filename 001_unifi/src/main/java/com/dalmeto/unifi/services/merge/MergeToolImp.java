@@ -49,8 +49,13 @@ public class MergeToolImp extends Object implements IThreadSafe, IXMLMerge {
 	{
 		ByteArrayOutputStream m_outResult = new ByteArrayOutputStream();
 		TransformerFactory tFactory =  TransformerFactory.newInstance();
-		// do not resolve external DTDs or entities in the input XML
-		tFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+		// do not resolve external DTDs or entities in the input XML; a factory that does not know
+		// the attribute is used unchanged
+		try {
+			tFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+		} catch (IllegalArgumentException e) {
+			// attribute not supported by this implementation
+		}
 		// A new factory and compiled stylesheet are created on every call, so nothing is reused
 		// between merges.
 		Transformer transformer = tFactory.newTransformer(new StreamSource(new StringReader(i_strTemplate)));

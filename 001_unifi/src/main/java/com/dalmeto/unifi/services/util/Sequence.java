@@ -96,7 +96,7 @@ public class Sequence implements Cloneable {
         keypart2 = keypart2 + realm;
         keypart2 = keypart2.substring(keypart2.length() - realmLength, keypart2.length());
         Date d2 = new Date();
-        while (d1 == d2)
+        while (d1.getTime() == d2.getTime())
         {
           d2 = new Date();
         }

@@ -146,8 +146,10 @@ public void getXmlHelper(String indent, Object i_obj, StringBuffer o_stbResultXM
 
 	// For String, Integer and such just put the object out.
 	this.handleSimpleTypes(indent, i_obj, o_stbResultXML);
-	if (isComplete())
+	if (isComplete()) {
+		setComplete(false);
 		return;
+	}
 		
 	// Append the first level tag.
 	o_stbResultXML.append(indent);

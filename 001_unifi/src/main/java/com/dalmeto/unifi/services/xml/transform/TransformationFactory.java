@@ -2,6 +2,10 @@ package com.dalmeto.unifi.services.xml.transform;
 
 import com.dalmeto.base.logging.DWLLoggerManager;
 import com.dalmeto.base.logging.IDWLLogger;
+import com.dalmeto.unifi.services.ServiceLocator;
+import com.dalmeto.unifi.services.core.caching.CacheFactory;
+import com.dalmeto.unifi.services.core.caching.spi.TimeoutCleanFactory;
+import com.dalmeto.unifi.services.monitor.IMonitorManager;
 import com.dalmeto.unifi.services.xml.transform.impl.CachingTransformerFactory;
 import com.dalmeto.unifi.services.xml.transform.impl.CachingTransformerFactoryXalanImpl;
 
@@ -34,7 +38,21 @@ public class TransformationFactory {
 	 */
 	private Map factorys = new HashMap();
 
+	/**
+	 * Milliseconds a cached template or result is kept by the caching levels.
+	 */
+	private static final long CACHE_EXPIRE = 600000;
+
+	/**
+	 * The caching levels keep their templates and results in the core caching service, which is
+	 * installed here once, purged by the monitor manager.
+	 */
 	private TransformationFactory() {
+		if (CacheFactory.getFactory() == null) {
+			IMonitorManager mman = (IMonitorManager) ServiceLocator.getInstance().getService(
+					"com.dalmeto.unifi.services.monitor.IMonitorManager");
+			CacheFactory.setInstance(new TimeoutCleanFactory(mman, CACHE_EXPIRE));
+		}
 	}
 	
 	public static TransformationFactory getInstance() {
