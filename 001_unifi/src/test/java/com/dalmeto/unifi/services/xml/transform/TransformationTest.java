@@ -1,0 +1,46 @@
+package com.dalmeto.unifi.services.xml.transform;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class TransformationTest {
+
+	private static String read(InputStream in) throws Exception {
+		return new String(in.readAllBytes(), "UTF-8");
+	}
+
+	private static File stylesheet(String prefix) throws Exception {
+		File xsl = File.createTempFile("level", ".xsl");
+		xsl.deleteOnExit();
+		Files.write(xsl.toPath(), ("<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+				+ "<xsl:output method='text'/><xsl:template match='/'>" + prefix
+				+ "<xsl:value-of select='r'/></xsl:template></xsl:stylesheet>").getBytes("UTF-8"));
+		return xsl;
+	}
+
+	@Test
+	public void everyLevelTransforms() throws Exception {
+		File xsl = stylesheet("v:");
+		for (int level = Transformation.LEVEL_NORMAL; level <= Transformation.LEVEL_CACHE_2; level++) {
+			Transformation t = new Transformation(level);
+			assertEquals("v:a", read(t.transform(xsl, new StringReader("<r>a</r>"))));
+			assertEquals("v:b", read(t.transform(xsl.getPath(), new StringReader("<r>b</r>"))));
+		}
+	}
+
+	@Test
+	public void cachedTemplatesFollowAChangedStylesheet() throws Exception {
+		File xsl = stylesheet("old:");
+		Transformation cached = new Transformation(Transformation.LEVEL_CACHE_1);
+		assertEquals("old:a", read(cached.transform(xsl, new StringReader("<r>a</r>"))));
+		Files.write(xsl.toPath(), new String(Files.readAllBytes(xsl.toPath()), "UTF-8").replace("old:", "new:").getBytes("UTF-8"));
+		xsl.setLastModified(System.currentTimeMillis() + 5000);
+		assertEquals("new:a", read(cached.transform(xsl, new StringReader("<r>a</r>"))));
+	}
+}
