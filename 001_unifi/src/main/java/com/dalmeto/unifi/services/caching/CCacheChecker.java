@@ -53,8 +53,8 @@ public class CCacheChecker extends Thread
 								cacheToCheck.remove(key);
 						}
 					}
-					Thread.sleep(timeToSleep);
 				}
+				Thread.sleep(timeToSleep);
 			}
 		}
 		catch(Exception ex)

@@ -299,7 +299,7 @@ public class CCacheManager implements ICacheManager, ICacheRecieverListener, ITh
 				return;
 			else
 			{
-				ICacheable wrappedObj = new CCacheObjectWrapper(i_objIdentifier, i_cacheObject, i_minutesToLive);
+				ICacheable wrappedObj = new CCacheObjectWrapper(i_objIdentifier, i_cacheObject, i_minutesToLive * 60000);
 				cacheInst.put(wrappedObj);
 			}
 			if(unifiDebug)
@@ -322,7 +322,7 @@ public class CCacheManager implements ICacheManager, ICacheRecieverListener, ITh
 				return;
 			else
 			{
-				ICacheable wrappedObj = new CCacheObjectWrapper(i_objIdentifier, i_cacheObject, i_minutesToLive, i_priority);
+				ICacheable wrappedObj = new CCacheObjectWrapper(i_objIdentifier, i_cacheObject, i_minutesToLive * 60000, i_priority);
 				cacheInst.put(wrappedObj);
 			}
 			if(unifiDebug)

@@ -30,7 +30,7 @@ public CMemoryCacheInstance () {super();}
 	 */
 	public void expireCache() {
 			super.expireCache();
-			cacheHashMap=null;
+			cacheHashMap.clear();
 	}
 
 	/**
