@@ -4,7 +4,7 @@ package com.dalmeto.unifi.services.codetable;
  * Plain name/value pair for a code attribute; the no-argument constructor leaves both fields null
  * until the setters are called.
  */
-class AttributeValueObject{
+public class AttributeValueObject{
 	private String attribute_value = null;
 	private String attribute_name = null;
 

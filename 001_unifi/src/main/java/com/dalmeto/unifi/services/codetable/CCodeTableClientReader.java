@@ -471,7 +471,8 @@ public class CCodeTableClientReader
 		// A null result from the lookup is passed on as null. An empty Vector gives an empty
 		// Vector.
 		Vector returnVect =null;
-		Vector vectorOfCodeValueObjects = getCodesOrListAsValueObj(parameters);
+		Vector vectorOfCodeValueObjects = withAttributes ? getCodesOrListPlusAttributesAsValueObj(parameters)
+				: getCodesOrListAsValueObj(parameters);
 		if(vectorOfCodeValueObjects == null) return null;
 		//Loop over the vector and add each code to the result
 		returnVect =new Vector();

@@ -38,7 +38,7 @@ public static final String copyright = "Licensed Materials -- Property of Contos
     	Context context = null;
     	String username = null;
     	String password = null;
-    	String name;
+    	String name = null;
     	String m_strAppName = null;
 
         try
@@ -146,7 +146,7 @@ public static final String copyright = "Licensed Materials -- Property of Contos
             }
          }
         
-        return super.getUserRoles(username, m_strAppName);
+        return super.getUserRoles(name, m_strAppName);
     }
     
     public void init(Map i_mpProperties) throws Exception {
