@@ -139,8 +139,16 @@ public void run() {
 				for (int i = 0; i < m_allObjMeg.size(); i++) {
 					m_ObjMeg = (ObjUMessage)m_allObjMeg.elementAt(i);
 					// The handler's result must be a Vector; it is stored under the message's own
-					// id.
-					Vector response = (Vector) (m_handler.processTx(m_ObjMeg.getSecurity_token(), m_ObjMeg.getMessage()));
+					// id. A failing message is reported and answered with its failure, so that it is
+					// not picked again and the messages after it still run.
+					Vector response;
+					try {
+						response = (Vector) (m_handler.processTx(m_ObjMeg.getSecurity_token(), m_ObjMeg.getMessage()));
+					}catch(Exception ex){
+						reportException(ex);
+						response = new Vector();
+						response.add(ex.toString());
+					}
 					putMessageResponse(response,m_ObjMeg.getMessage_id());
 				}
 				Thread.yield();
@@ -149,15 +157,17 @@ public void run() {
 			sleep(1000);
 	    }
 	}catch(Exception ex){
-	    // Any exception ends the loop and the thread. The manager starts only NEW checkers, so it
-	    // will not restart this one.
+	    // A failure of the queue itself ends the loop and the thread. The manager starts only NEW
+	    // checkers, so it will not restart this one.
+	    reportException(ex);
+	}
+}
+private void reportException(Exception ex) {
 	    logger.error(ex);
 		IExceptionHandler exHandler = (IExceptionHandler)ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.exceptionhandling.IExceptionHandler");
 		exHandler.handleException("CQueueChecker", "run",
 								 "CQueueChecker run exception", ex);
 		ServiceLocator.release(exHandler);
-        
-	}
 }
 /**
  * setMsgHandler method

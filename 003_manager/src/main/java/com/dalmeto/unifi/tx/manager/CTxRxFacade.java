@@ -352,6 +352,9 @@ public String processCtrl(String strToken, String xmlCtrl) throws ITxRxException
 	try { 
 
 		if(xmlCtrl.equals("postPendingMessages")){
+			if(messageLog == null){
+				messageLog = (IMessageLog_3x)ServiceLocator.getInstance().getService(messageLogServiceName == null || messageLogServiceName.equals("") ? "com.dalmeto.unifi.services.messagelog.MessageLogFacade" : messageLogServiceName);
+			}
 			messageLog.postPendingMessages();
 		}
 		else if (xmlCtrl.equals("transactiveTrue")){

@@ -93,6 +93,11 @@ public class CTxRxFacadeTest {
 	}
 
 	@Test
+	public void postPendingMessagesMayBeTheFirstCommand() throws Exception {
+		assertNull(new CTxRxFacade().processCtrl(null, ITx.CTRL_POSTPENDINGMESSAGES));
+	}
+
+	@Test
 	public void tokenSettingsAreDroppedAfterTheIdleTime() throws Exception {
 		String token = facade.getSecurityToken(null);
 		assertNotEquals(token, facade.getSecurityToken(null));

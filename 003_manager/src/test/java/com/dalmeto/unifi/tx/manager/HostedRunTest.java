@@ -66,6 +66,22 @@ public class HostedRunTest {
 	}
 
 	@Test
+	public void aFailingScheduledMessageIsAnsweredWithItsFailureAndLaterOnesStillRun() throws Exception {
+		String token = facade.getSecurityToken(null);
+		long now = System.currentTimeMillis();
+		facade.processTx(token, testTx("fail", new Timestamp(now + 1000).toString(), "f1"));
+		String good = testTx("echo", new Timestamp(now + 1500).toString(), "f2");
+		facade.processTx(token, good);
+		String reply = null;
+		for (int i = 0; i < 60 && reply == null; i++) {
+			Thread.sleep(100);
+			reply = facade.processInq(token, "f2");
+		}
+		assertEquals(good, reply);
+		assertTrue(facade.processInq(token, "f1").contains("Exception"));
+	}
+
+	@Test
 	public void loggedTransactionsLandInTheDbLogAndTheFileLog() throws Exception {
 		String msg = testTx("echo", "", "logged-" + System.nanoTime());
 		facade.processTx(facade.getSecurityToken(null), msg);
