@@ -66,6 +66,9 @@ public class XMLResourceHandlingHelper implements IService {
 	  
 	  // Methods from interface ContentHandler
 	  public void startDocument() throws SAXException {
+	    // Whatever a failed parse left behind is dropped before the next document.
+	    textBuffer = null;
+	    outputBuffer.setLength(0);
 	  }
 	
 	  public void endDocument() throws SAXException {

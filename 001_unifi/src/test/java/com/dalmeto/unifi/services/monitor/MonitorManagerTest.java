@@ -3,6 +3,8 @@ package com.dalmeto.unifi.services.monitor;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.EventObject;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -37,11 +39,16 @@ public class MonitorManagerTest {
 	}
 
 	@Test
-	public void anUnknownResourceIsRefused() {
+	public void anUnknownResourceIsRefusedAndOneInAFolderWithASpaceIsFound() throws Exception {
 		try {
 			ResourceFactory.getFactory(ResourceFactory.TYPE_FILE).createEventSource("no-such-resource");
 			fail();
 		} catch (ResourceException expected) {
 		}
+		File dir = Files.createTempDirectory("mon dir").toFile();
+		Files.write(new File(dir, "spaced.properties").toPath(), "a=1".getBytes("UTF-8"));
+		Thread.currentThread().setContextClassLoader(
+				new URLClassLoader(new URL[] { dir.toURI().toURL() }, Thread.currentThread().getContextClassLoader()));
+		assertNotNull(ResourceFactory.getFactory(ResourceFactory.TYPE_FILE).createEventSource("spaced"));
 	}
 }

@@ -94,8 +94,16 @@ public class XmlHelpersTest {
 	@Test
 	public void resourceHelperReadsAFileDocument() throws Exception {
 		XMLResourceHandlingHelper helper = new XMLResourceHandlingHelper();
+		File broken = File.createTempFile("broken", ".xml");
+		broken.deleteOnExit();
+		Files.write(broken.toPath(), "<kit><part>".getBytes("UTF-8"));
+		try {
+			helper.getXMLDocument(broken);
+			fail();
+		} catch (org.xml.sax.SAXException expected) {
+		}
 		String doc = helper.getXMLDocument(new File("src/test/resources/xml/order.dtd.xml"));
-		assertTrue(doc, doc.contains("Ann") && doc.contains("b2"));
+		assertTrue(doc, doc.contains("Ann") && doc.contains("b2") && !doc.contains("kit"));
 		try {
 			helper.getXMLDocument(new File("no-such.xml"));
 			fail();

@@ -32,9 +32,7 @@ public class BufferUtil {
 
 		// read input stream and store in byte array
 		BufferedInputStream bi = new BufferedInputStream(is);
-		int size = bi.available();
-		byte[] bytes = new byte[size];
-		bi.read(bytes);
+		byte[] bytes = bi.readAllBytes();
 		// Closing the buffered wrapper also closes the caller's stream.
 		bi.close();
 

@@ -7,6 +7,7 @@ import java.io.CharArrayWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
@@ -137,12 +138,7 @@ public class MessageDigestUtil {
 	 * @return byte array
 	 */
 	private byte[] convertToBytes(char[] chars) {
-		int size = chars.length;
-		byte[] bytes = new byte[size];
-		for (int i = 0; i < size; i++) {
-			bytes[i] = (byte) chars[i];
-		}
-		return bytes;
+		return new String(chars).getBytes(StandardCharsets.UTF_8);
 	}
 
 	/**

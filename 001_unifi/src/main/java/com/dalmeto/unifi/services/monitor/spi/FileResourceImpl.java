@@ -10,6 +10,7 @@ import com.dalmeto.unifi.services.monitor.Status;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 import java.util.Enumeration;
 
@@ -74,7 +75,7 @@ public class FileResourceImpl extends FileResource implements ResourceChecker {
 		if (size == 1) {
 			url = (URL)all.get(0);
 			// Get the handle of file.
-			file = new File(url.getFile());
+			file = new File(URI.create(url.toString()).getSchemeSpecificPart());
 			if (!file.exists()) {
 				throw new ResourceException(
 						"initial error: the file is not existed - " + url.toString()); //$NON-NLS-1$

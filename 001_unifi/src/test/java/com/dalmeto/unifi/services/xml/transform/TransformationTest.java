@@ -3,7 +3,9 @@ package com.dalmeto.unifi.services.xml.transform;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.io.StringReader;
 import java.nio.file.Files;
 
@@ -16,7 +18,8 @@ public class TransformationTest {
 	}
 
 	private static File stylesheet(String prefix) throws Exception {
-		File xsl = File.createTempFile("level", ".xsl");
+		// The folder's name holds a space, which the file's URL keeps as %20.
+		File xsl = File.createTempFile("level", ".xsl", Files.createTempDirectory("xsl dir").toFile());
 		xsl.deleteOnExit();
 		Files.write(xsl.toPath(), ("<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
 				+ "<xsl:output method='text'/><xsl:template match='/'>" + prefix
@@ -42,5 +45,16 @@ public class TransformationTest {
 		Files.write(xsl.toPath(), new String(Files.readAllBytes(xsl.toPath()), "UTF-8").replace("old:", "new:").getBytes("UTF-8"));
 		xsl.setLastModified(System.currentTimeMillis() + 5000);
 		assertEquals("new:a", read(cached.transform(xsl, new StringReader("<r>a</r>"))));
+	}
+
+	@Test
+	public void aStreamIsReadToItsEndAndLevel2KeepsTextsThatDifferOutsideOneByte() throws Exception {
+		File xsl = stylesheet("v:");
+		InputStream parts = new SequenceInputStream(new ByteArrayInputStream("<r>he".getBytes("UTF-8")),
+				new ByteArrayInputStream("ad</r>".getBytes("UTF-8")));
+		assertEquals("v:head", read(new Transformation(Transformation.LEVEL_NORMAL).transform(xsl, parts)));
+		Transformation level2 = new Transformation(Transformation.LEVEL_CACHE_2);
+		assertEquals("v:Ana A", read(level2.transform(xsl, new StringReader("<r>Ana A</r>"))));
+		assertEquals("v:Ana \u0141", read(level2.transform(xsl, new StringReader("<r>Ana \u0141</r>"))));
 	}
 }

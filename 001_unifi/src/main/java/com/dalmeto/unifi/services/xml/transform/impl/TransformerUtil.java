@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.Writer;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 import javax.xml.transform.Source;
@@ -73,7 +74,7 @@ public class TransformerUtil {
 				// reported as a configuration error.
 				URL url = new URL(ss.getSystemId());
 				if ("file".equalsIgnoreCase(url.getProtocol())) {
-					File file = new File(url.getFile());
+					File file = new File(url.toURI());
 					try {
 						return new FileObject(file);
 					} catch (CachingException e) {
@@ -81,7 +82,7 @@ public class TransformerUtil {
 						throw new TransformerConfigurationException(e);
 					}
 				}
-			} catch (MalformedURLException e) {
+			} catch (MalformedURLException | URISyntaxException e) {
 				logger.error(e);
 				throw new TransformerConfigurationException(e);
 			}
