@@ -199,7 +199,7 @@ public class CCacheManager implements ICacheManager, ICacheRecieverListener, ITh
 					}
 				}					
 			}
-			if(ip == null || ip.equals("") || "localhost".equals(ip.trim()) || "127.0.0.1".equals(ip.trim()))
+			if(!pass && (ip == null || ip.equals("") || "localhost".equals(ip.trim()) || "127.0.0.1".equals(ip.trim())))
 				hsh_ipAddress.put(new StringBuffer("Address1").toString(), DEFAULT_IP);			
 			if(!pass && ip != null && !"localhost".equals(ip.trim()) && !"127.0.0.1".equals(ip.trim())) {
 				hsh_ipAddress.put(new StringBuffer("Address1").toString(), ip);
@@ -376,6 +376,8 @@ public class CCacheManager implements ICacheManager, ICacheRecieverListener, ITh
 	{
 		if(unifiDebug)
 			performanceMonitor.start(1, this.getClass().toString(), "removeFromCache(" + i_objIdentifier + ", " + i_cacheIdentifier + ")");		
+		// The own cache is cleared here too, as only one manager of a process can receive the broadcast.
+		removeFromCacheReciever(i_objIdentifier, i_cacheIdentifier);
 		broadcastRemove(i_objIdentifier, i_cacheIdentifier);
 		if(unifiDebug)
 			performanceMonitor.stop(1, this.getClass().toString(),"removeFromCache(" + i_objIdentifier + ", " + i_cacheIdentifier + ")");

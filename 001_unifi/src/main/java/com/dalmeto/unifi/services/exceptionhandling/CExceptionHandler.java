@@ -177,6 +177,9 @@ public class CExceptionHandler implements IExceptionHandler, IThreadSafe {
 			codeService = (ICodeTableClientReader)ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.codetable.ICodeTableClientReader");
 		}
 		CodeValueObject codeObj = null;
+		// The code is looked up in a copy, so the caller's map is left as it was given.
+		codeLookupParams = new HashMap(codeLookupParams);
+		codeLookupParams.put("code", errorCode);
 		try {
 			Vector errorVect = codeService.getCodesOrListAsValueObj(codeLookupParams);
 		

@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 
 import com.dalmeto.unifi.services.ServiceLocator;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.Collections;
 import java.util.HashMap;
@@ -19,12 +23,6 @@ public class CCacheManagerTest {
 	private final ICacheManager manager = (ICacheManager) ServiceLocator.getInstance().getService(
 			"com.dalmeto.unifi.services.caching.CCacheManager");
 
-	private void waitUntilGone(String id, String cache) throws Exception {
-		for (int i = 0; i < 50 && manager.getFromCache(id, cache) != null; i++) {
-			Thread.sleep(100);
-		}
-	}
-
 	@Test
 	public void eachCacheTypeKeepsAndDropsObjects() throws Exception {
 		assertTrue(manager.doesCacheInstanceExist("btmcache"));
@@ -33,9 +31,19 @@ public class CCacheManagerTest {
 			manager.putInCache("value of " + cache, id, cache, 5);
 			assertEquals("value of " + cache, manager.getFromCache(id, cache));
 			manager.removeFromCache(id, cache);
-			waitUntilGone(id, cache);
-			assertNull("removed over UDP from " + cache, manager.getFromCache(id, cache));
+			assertNull("removed from " + cache, manager.getFromCache(id, cache));
 		}
+	}
+
+	@Test
+	public void removalsReachEveryHostOfTheList() throws Exception {
+		DatagramSocket first = new DatagramSocket(9877, InetAddress.getByName("127.0.0.2"));
+		first.setSoTimeout(5000);
+		new CCacheManager("RemovalList").removeFromCache("obj", "cache");
+		DatagramPacket packet = new DatagramPacket(new byte[100], 100);
+		first.receive(packet);
+		assertEquals("obj|cache", new String(packet.getData(), 0, packet.getLength()));
+		first.close();
 	}
 
 	@Test
@@ -69,7 +77,8 @@ public class CCacheManagerTest {
 		CFileCacheInstance fresh = new CFileCacheInstance();
 		CCacheProperties props = new CCacheProperties("Cache");
 		props.cachName = "filecache";
-		props.cachePathName = "target/";
+		props.cachePathName = props.getProperty("cachePath_3");
+		assertTrue("a folder in any working folder", Files.createTempDirectory("work").resolve(props.cachePathName).toFile().isDirectory());
 		props.cacheFileMapName = "keymap";
 		fresh.init(props);
 		assertEquals("kept on disk", fresh.get(id).getObj());

@@ -2,6 +2,8 @@ package com.dalmeto.unifi.services.caching;
 
 import static org.junit.Assert.*;
 
+import com.dalmeto.unifi.services.ServiceLocator;
+
 import java.util.Hashtable;
 
 import org.junit.Test;
@@ -31,6 +33,16 @@ public class CTreeCacheManagerTest {
 		trees.removeNode("btmcache", a);
 		assertEquals(1, trees.getChildren("btmcache", "r").size());
 		assertNull(trees.getChildren("btmcache", x));
+	}
+
+	@Test
+	public void aRemovedNodeLeavesTheTreesCacheWhenAnotherManagerHasTheRemovalPort() throws Exception {
+		ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.caching.CCacheManager");
+		CTreeCacheManager trees = new CTreeCacheManager("Cache");
+		trees.addRoot("btmcache", "yard", "Yard", 5);
+		String bay = trees.addChild("btmcache", "bay2", "yard", "Bay 2", 5);
+		trees.removeNode("btmcache", bay);
+		assertNull(trees.getNode("btmcache", bay));
 	}
 
 	@Test

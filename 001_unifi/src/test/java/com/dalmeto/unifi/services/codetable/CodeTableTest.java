@@ -75,7 +75,12 @@ public class CodeTableTest {
 		assertEquals("S2=Closed;", codes(reader.getCodesOrListAsValueObj(params("list", "status", "application_name", "admin"))));
 		assertEquals("S1=Open;", codes(reader.getCodesOrListAsValueObj(params("list", "status", "context", "web"))));
 		assertEquals("S2=Closed;", codes(reader.getCodesOrListAsValueObj(params("list", "status", "date", "2022-06-01 00:00:00"))));
-		assertEquals("E200=Payment refused;", codes(reader.getCodesOrListAsValueObj(params("locale", "en_US", "code", "E200"))));
+		Vector e200 = reader.getCodesOrListAsValueObj(params("locale", "en_US", "code", "E200"));
+		assertEquals("E200=Payment refused;", codes(e200));
+		CodeValueObject vo = (CodeValueObject) e200.get(0);
+		assertEquals("en_US shop web", vo.getLocale() + " " + vo.getApplication_name() + " " + vo.getContext());
+		HashMap map = (HashMap) reader.getCodesOrListAsHashMap(params("list", "status", "context", "web")).get(0);
+		assertEquals("en_US shop web", map.get("locale") + " " + map.get("application_name") + " " + map.get("context"));
 	}
 
 	@Test
@@ -111,5 +116,8 @@ public class CodeTableTest {
 		assertEquals("Payment refused", handler.getUserFriendlyMessage(error, "en_US", "errors"));
 		assertEquals("Bestellung fehlt", handler.getUserFriendlyMessage(new ChainedException("E100"), "de_DE", "errors", "shop"));
 		assertNull(handler.getUserFriendlyMessage(new ChainedException("E999"), "en_US", "errors"));
+		HashMap lookup = params("locale", "en_US", "list", "errors");
+		assertEquals("Payment refused", handler.getUserFriendlyMessage(new ChainedException("E200"), lookup));
+		assertFalse("the caller's map is left alone", lookup.containsKey("code"));
 	}
 }
