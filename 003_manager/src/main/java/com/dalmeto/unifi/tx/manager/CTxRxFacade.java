@@ -344,6 +344,18 @@ public void init() throws Exception
 
 
 /**
+ * Looks up the message log service that messageLogClass names, or MessageLogFacade when none is named.
+ */
+private IMessageLog_3x findMessageLog() {
+	if(messageLogServiceName == null || messageLogServiceName.equals("")){
+		return (IMessageLog_3x)ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.messagelog.MessageLogFacade");
+	}
+	else {
+		return (IMessageLog_3x)ServiceLocator.getInstance().getService(messageLogServiceName);
+	}
+}
+
+/**
  * The process method applies a control command, either globally or for the given token.
  * @return String
  */
@@ -353,7 +365,7 @@ public String processCtrl(String strToken, String xmlCtrl) throws ITxRxException
 
 		if(xmlCtrl.equals("postPendingMessages")){
 			if(messageLog == null){
-				messageLog = (IMessageLog_3x)ServiceLocator.getInstance().getService(messageLogServiceName == null || messageLogServiceName.equals("") ? "com.dalmeto.unifi.services.messagelog.MessageLogFacade" : messageLogServiceName);
+				messageLog = findMessageLog();
 			}
 			messageLog.postPendingMessages();
 		}
@@ -562,12 +574,7 @@ private Object processTxNormal(String token, Object msgObj) throws ITxRxExceptio
 	{
 		if(messageLog == null){
 			try {
-				if(messageLogServiceName == null || messageLogServiceName.equals("")){
-					messageLog = (IMessageLog_3x)ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.messagelog.MessageLogFacade");
-				}
-				else {
-					messageLog = (IMessageLog_3x)ServiceLocator.getInstance().getService(messageLogServiceName);
-				}
+				messageLog = findMessageLog();
 			}
 			catch (Exception e) {
 				IExceptionHandler exHandler = (IExceptionHandler)ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.exceptionhandling.IExceptionHandler");
@@ -813,12 +820,7 @@ public Object processTx(String strToken, String xmlTx) throws ITxRxException
 	if (isLog){
 		if(messageLog == null){
 			try {
-				if(messageLogServiceName == null || messageLogServiceName.equals("")){
-					messageLog = (IMessageLog_3x)ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.messagelog.MessageLogFacade");
-				}
-				else {
-					messageLog = (IMessageLog_3x)ServiceLocator.getInstance().getService(messageLogServiceName);
-				}
+				messageLog = findMessageLog();
 			}
 			catch (Exception e) {
 				IExceptionHandler exHandler = (IExceptionHandler)ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.exceptionhandling.IExceptionHandler");
