@@ -2,7 +2,6 @@ package com.dalmeto.unifi.example;
 
 import com.dalmeto.unifi.tx.ITxRxBean;
 import com.dalmeto.unifi.tx._ITxRxBean_Stub;
-import com.dalmeto.unifi.tx.exception.ITxRxException;
 import com.dalmeto.unifi.tx.manager.ejb.TxRxBean;
 
 import java.nio.charset.StandardCharsets;
@@ -61,8 +60,8 @@ public class Start {
 					result = "unknown command; use token | tx FILE | obj TEXT | inq ID | ctrl CMD | wait SECONDS";
 				}
 				System.out.println(command + ": " + result);
-			} catch (ITxRxException e) {
-				System.out.println(command + ": ITxRxException: " + e.getMessage());
+			} catch (Exception e) {
+				System.out.println(command + ": " + e.getClass().getSimpleName() + ": " + e.getMessage());
 			}
 		}
 		System.exit(0);
