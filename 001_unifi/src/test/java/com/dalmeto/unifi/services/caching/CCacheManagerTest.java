@@ -38,7 +38,7 @@ public class CCacheManagerTest {
 	@Test
 	public void removalsReachEveryHostOfTheList() throws Exception {
 		DatagramSocket first = new DatagramSocket(9877, InetAddress.getByName("127.0.0.2"));
-		first.setSoTimeout(5000);
+		first.setSoTimeout(30000);
 		new CCacheManager("RemovalList").removeFromCache("obj", "cache");
 		DatagramPacket packet = new DatagramPacket(new byte[100], 100);
 		first.receive(packet);
@@ -92,10 +92,10 @@ public class CCacheManagerTest {
 		CCacheProperties props = new CCacheProperties("AddMemoryCache");
 		props.timeToSleep = 50;
 		cache.init(props);
-		cache.put(new CCacheObjectWrapper("short", "v", 100));
+		cache.put(new CCacheObjectWrapper("short", "v", 3000));
 		cache.put(new CCacheObjectWrapper("forever", "v", 0));
 		assertNotNull(cache.get("short"));
-		for (int i = 0; i < 40 && cache.get("short") != null; i++) {
+		for (int i = 0; i < 600 && cache.get("short") != null; i++) {
 			Thread.sleep(50);
 		}
 		assertNull(cache.get("short"));

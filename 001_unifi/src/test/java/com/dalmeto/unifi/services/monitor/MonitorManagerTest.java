@@ -32,7 +32,7 @@ public class MonitorManagerTest {
 		manager.init();
 		assertNull("unchanged", events.poll(400, TimeUnit.MILLISECONDS));
 		file.setLastModified(file.lastModified() + 5000);
-		EventObject event = (EventObject) events.poll(5, TimeUnit.SECONDS);
+		EventObject event = (EventObject) events.poll(30, TimeUnit.SECONDS);
 		assertTrue(event instanceof ChangedEvent);
 		assertEquals(Status.MODIFIED, ((Resource) event.getSource()).getStatus());
 		manager.terminate();

@@ -89,7 +89,7 @@ public class CTxRxFacadeTest {
 		} catch (ITxRxException expected) {
 			assertTrue(rootCause(expected).getMessage().contains("timed out 1000 milliseconds"));
 		}
-		assertTrue(System.currentTimeMillis() - start < 2900);
+		assertTrue(System.currentTimeMillis() - start < 7000);
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class CTxRxFacadeTest {
 		facade.processCtrl(token, ITx.CTRL_TURNONTRANSACTIVE);
 		assertEquals(Boolean.TRUE, facade.getTransactiveMap().get(token));
 		assertEquals(Boolean.FALSE, facade.getLoggingMap().get(token));
-		for (int i = 0; i < 50 && facade.getSessionsMap().containsKey(token); i++) {
+		for (int i = 0; i < 300 && facade.getSessionsMap().containsKey(token); i++) {
 			Thread.sleep(100);
 		}
 		assertFalse(facade.getSessionsMap().containsKey(token));

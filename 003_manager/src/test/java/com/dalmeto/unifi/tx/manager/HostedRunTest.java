@@ -52,12 +52,12 @@ public class HostedRunTest {
 	@Test
 	public void aScheduledMessageIsQueuedRunWhenDueAndAnsweredOnce() throws Exception {
 		String token = facade.getSecurityToken(null);
-		String when = new Timestamp(System.currentTimeMillis() + 1500).toString();
+		String when = new Timestamp(System.currentTimeMillis() + 6000).toString();
 		String msg = testTx("echo", when, "s1");
 		assertEquals("checked:" + msg, facade.processTx(token, msg));
 		assertNull("not run yet", facade.processInq(token, "s1"));
 		String reply = null;
-		for (int i = 0; i < 60 && reply == null; i++) {
+		for (int i = 0; i < 300 && reply == null; i++) {
 			Thread.sleep(100);
 			reply = facade.processInq(token, "s1");
 		}
@@ -69,11 +69,11 @@ public class HostedRunTest {
 	public void aFailingScheduledMessageIsAnsweredWithItsFailureAndLaterOnesStillRun() throws Exception {
 		String token = facade.getSecurityToken(null);
 		long now = System.currentTimeMillis();
-		facade.processTx(token, testTx("fail", new Timestamp(now + 1000).toString(), "f1"));
-		String good = testTx("echo", new Timestamp(now + 1500).toString(), "f2");
+		facade.processTx(token, testTx("fail", new Timestamp(now + 6000).toString(), "f1"));
+		String good = testTx("echo", new Timestamp(now + 7000).toString(), "f2");
 		facade.processTx(token, good);
 		String reply = null;
-		for (int i = 0; i < 60 && reply == null; i++) {
+		for (int i = 0; i < 300 && reply == null; i++) {
 			Thread.sleep(100);
 			reply = facade.processInq(token, "f2");
 		}

@@ -34,7 +34,7 @@ public class TestParts {
 
 		protected String executeTx(String strMsg) {
 			try {
-				Thread.sleep(3000);
+				Thread.sleep(8000);
 			} catch (InterruptedException e) {
 			}
 			return strMsg;
