@@ -327,8 +327,13 @@ public class CTxBaseHandler implements ITxRx, IExecuteTransaction, IService, Ser
                     } else
                         m_formatMeg = i_strMsg;
                     IBusProxy nextProxy = (IBusProxy) ServiceLocator.getInstance().getService(m_businessProxy);
-                    String busReturn = nextProxy.execute(m_formatMeg);
-                    ServiceLocator.release(nextProxy);
+                    String busReturn;
+                    try {
+                        busReturn = nextProxy.execute(m_formatMeg);
+                    } finally {
+                        // The proxy is given back when it fails too.
+                        ServiceLocator.release(nextProxy);
+                    }
                     // Responses are kept in configuration order, one per proxy.
                     m_AllReturnedMeg.addElement(busReturn);
                 }
@@ -859,19 +864,10 @@ public class CTxBaseHandler implements ITxRx, IExecuteTransaction, IService, Ser
 
             // Only batches of more than one request are merged into a single document. A single
             // request returns its own Vector of responses, not a String.
+            // The monitor is stopped once, in finally.
             if (batchCounter > 1) {
-                if ( unifiDebug ) {
-                    performanceMonitor.stop(1,
-                                            this.getClass().toString(),
-                                            "processTx("+strToken+", "+i_strMsg+")");
-                }
                 return assembleBatchResponse(returnVector);
             } else {
-                if ( unifiDebug ) {
-                    performanceMonitor.stop(1,
-                                            this.getClass().toString(),
-                                            "processTx("+strToken+", "+i_strMsg+")");
-                }
                 // If there were no requests, or the single request produced no response Vector,
                 // firstElement throws NoSuchElementException, which is wrapped into an
                 // ITxRxException.

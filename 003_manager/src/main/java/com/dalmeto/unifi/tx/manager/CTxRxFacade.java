@@ -19,10 +19,13 @@ import com.dalmeto.unifi.tx.util.ITxRxXMLParser;
 import java.io.Serializable;
 import java.rmi.RemoteException;
 import java.sql.Timestamp;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -66,7 +69,9 @@ public class CTxRxFacade implements ITxRx, IThreadSafe, Observer, IService
 	private HashMap reqRespObjMap= new HashMap();
 	private CFacadeDataCleanup cleanupThread = null;
 	private HashMap txSessionMap = new HashMap();
-    private static Map txSession = new HashMap(100);
+    private static Map txSession = Collections.synchronizedMap(new HashMap(100));
+	// The tokens that getSecurityToken gave out; only these are accepted.
+	private static Set issuedTokens = Collections.synchronizedSet(new HashSet());
     private final static String ENTRY = "started";
     private final static String ENTRY_BEAN = "TxEntry";
 		
@@ -86,14 +91,15 @@ public CTxRxFacade() throws Exception{
 	
 		
 /**
- * This method refreshes the timestamp of a known security token; every token is accepted.
+ * This method refreshes the timestamp of a known security token; only a token that
+ * getSecurityToken gave out is accepted.
  */
 private boolean checkSecurityToken(String strToken) throws Exception 
 {
 	if(txSessionMap.containsKey(strToken)){
 		txSessionMap.put(strToken, new Timestamp(System.currentTimeMillis()));
 	}
-	return true;
+	return issuedTokens.contains(strToken);
 } // end checkSecurityToken
 	
 
@@ -181,7 +187,9 @@ private String getMessageStandard(String m_strMsg) throws Exception
  	try 
  	{
  		Sequence seq = new Sequence(12345);
- 		return(seq.createUniqueKey());
+ 		String token = seq.createUniqueKey();
+ 		issuedTokens.add(token);
+ 		return(token);
  	}
  	catch (Exception e) 
  	{
@@ -691,6 +699,9 @@ private Object processTxNormal(String token, Object msgObj) throws ITxRxExceptio
 		returnObj = txHandler.processTx(token, msgObj);
 	}
 	catch (Exception e) {
+		// The handler is given back before the failure is passed on.
+		ServiceLocator.release(txHandler);
+		txHandler = null;
 
 		IExceptionHandler exHandler = (IExceptionHandler)ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.exceptionhandling.IExceptionHandler");
 		ITxRxException ex = (ITxRxException)exHandler.handleException("CTxRxFacade(String,Object)",
@@ -726,11 +737,11 @@ public void setEntryStatus(String token)
 
 private Object startTransaction(String token, Object msgObj, String handlerName, String resHandlerName) throws ITxRxException {
 	
-	String entry =  getEntryStatus(token); 
+	// The entry is looked up and set in one step, so two requests of a token cannot both start.
+	String entry =  (String) txSession.putIfAbsent(token, ENTRY); 
 
 	if(entry == null) {
 		
-		setEntryStatus(token);
 		try {
 			
 			TxEntry bean = (TxEntry)ejbUtil.getSessionRemote(ENTRY_BEAN);
@@ -988,6 +999,9 @@ public Object processTx(String strToken, String xmlTx) throws ITxRxException
 		}
 	}
 	catch (Exception e) {
+		// The handler is given back before the failure is passed on.
+		ServiceLocator.release(txHandler);
+		txHandler = null;
 
 		IExceptionHandler exHandler = (IExceptionHandler)ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.exceptionhandling.IExceptionHandler");
 		ITxRxException ex = (ITxRxException)exHandler.handleException("CTxRxFacade",
@@ -1073,7 +1087,7 @@ private Object response(String strToken, String origRequest, String returnedMsg,
 	}
 	catch (Exception e) {		
 			e.printStackTrace();
-			return returnedMsg;
+			throw e;
 		}
 	finally {
 		ServiceLocator.release(rxHandler);

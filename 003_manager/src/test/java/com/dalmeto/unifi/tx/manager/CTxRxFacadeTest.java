@@ -17,6 +17,10 @@ public class CTxRxFacadeTest {
 	private final CTxRxFacade facade =
 			(CTxRxFacade) ServiceLocator.getInstance().getService(ITx.FACADE_CLASS_NAME);
 
+	private String token() throws ITxRxException {
+		return facade.getSecurityToken(null);
+	}
+
 	private static String testTx(String type, String body) {
 		return "<TestTx><Header><Type>" + type + "</Type><Id>m1</Id></Header><Body>" + body + "</Body></TestTx>";
 	}
@@ -25,26 +29,27 @@ public class CTxRxFacadeTest {
 	public void xmlTransactionRunsTheProxiesAndTheResponseHandler() throws Exception {
 		String msg = testTx("echo", "hello");
 		assertEquals("checked:" + msg, facade.processTx(facade.getSecurityToken(null), msg));
+		assertNull("a token that the facade never gave out", facade.processTx("forged", msg));
 	}
 
 	@Test
 	public void eachProxyOfATxTypeAnswersInTurnAndMayHaveItsStylesheet() throws Exception {
 		String msg = testTx("twice", "x");
-		assertEquals("checked:" + msg + msg, facade.processTx("t", msg));
-		assertEquals("checked:<Styled>hi</Styled>", facade.processTx("t", testTx("styled", "hi")));
+		assertEquals("checked:" + msg + msg, facade.processTx(token(), msg));
+		assertEquals("checked:<Styled>hi</Styled>", facade.processTx(token(), testTx("styled", "hi")));
 	}
 
 	@Test
 	public void theFirstStandardTheMessageHoldsChoosesTheHandler() throws Exception {
 		String batch = "<OtherTx><Header><Type>echo</Type></Header><Body>a</Body><Body>b</Body></OtherTx>";
 		assertEquals("<OtherTx><Header><Type>echo</Type></Header><Body>a</Body><Body>b</Body></OtherTx>",
-				facade.processTx("t", batch));
+				facade.processTx(token(), batch));
 	}
 
 	@Test
 	public void aMessageOfNoStandardIsRefused() {
 		try {
-			facade.processTx("t", "<Nothing/>");
+			facade.processTx(token(), "<Nothing/>");
 			fail();
 		} catch (ITxRxException expected) {
 		}
@@ -52,11 +57,11 @@ public class CTxRxFacadeTest {
 
 	@Test
 	public void objectMessagesFindTheirHandlerByClassSuperclassOrInterface() throws Exception {
-		assertEquals("checked:handled Parent", facade.processTx("t", new TestParts.Parent()));
-		assertEquals("checked:handled Child", facade.processTx("t", new TestParts.Child()));
-		assertEquals("handled Tagged", facade.processTx("t", new TestParts.Tagged()));
+		assertEquals("checked:handled Parent", facade.processTx(token(), new TestParts.Parent()));
+		assertEquals("checked:handled Child", facade.processTx(token(), new TestParts.Child()));
+		assertEquals("handled Tagged", facade.processTx(token(), new TestParts.Tagged()));
 		try {
-			facade.processTx("t", new TestParts.Unknown());
+			facade.processTx(token(), new TestParts.Unknown());
 			fail();
 		} catch (ITxRxException expected) {
 			assertTrue(expected.getMessage().contains("Cannot get handler name"));
@@ -66,14 +71,14 @@ public class CTxRxFacadeTest {
 	@Test
 	public void aChainedRequestComesBackWithItsResponse() throws Exception {
 		CTxChainedRequestResponseObj chained = new CTxChainedRequestResponseObj(new TestParts.Tagged(), null, null);
-		assertSame(chained, facade.processTx("t", chained));
+		assertSame(chained, facade.processTx(token(), chained));
 		assertEquals("handled Tagged", chained.getResponse());
 	}
 
 	@Test
 	public void aFailingProxyComesBackAsITxRxException() {
 		try {
-			facade.processTx("t", testTx("fail", ""));
+			facade.processTx(token(), testTx("fail", ""));
 			fail();
 		} catch (ITxRxException expected) {
 			assertTrue(rootCause(expected).getMessage().contains("proxy refused"));
@@ -84,7 +89,7 @@ public class CTxRxFacadeTest {
 	public void aProxyThatOverrunsTheTimeoutComesBackAsITxRxException() {
 		long start = System.currentTimeMillis();
 		try {
-			facade.processTx("t", testTx("slow", ""));
+			facade.processTx(token(), testTx("slow", ""));
 			fail();
 		} catch (ITxRxException expected) {
 			assertTrue(rootCause(expected).getMessage().contains("timed out 1000 milliseconds"));
