@@ -18,9 +18,9 @@ class CCacheBroadcastReciever extends Thread
 	}
 	public void run()
 	{
-		try
+		// The socket is closed when the loop ends.
+		try (DatagramSocket socket = new DatagramSocket(broadcastSocket))
 		{
-			DatagramSocket socket = new DatagramSocket(broadcastSocket);
 			byte[] data;
 			DatagramPacket packet;
 			while(true)
@@ -29,7 +29,15 @@ class CCacheBroadcastReciever extends Thread
 				packet = new DatagramPacket(data, data.length);
 				socket.receive(packet);
 				String packetMessage = new String(packet.getData(), 0, packet.getLength());
-				listeningCacheManager.recieveMessage(packetMessage);
+				// A message that fails is logged, and the next one is still received.
+				try
+				{
+					listeningCacheManager.recieveMessage(packetMessage);
+				}
+				catch(Exception e)
+				{
+					logger.error(e);
+				}
 			}
 		}
 		catch(Exception e)

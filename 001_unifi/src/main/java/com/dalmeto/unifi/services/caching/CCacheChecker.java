@@ -12,7 +12,7 @@ public class CCacheChecker extends Thread
 	private ICache cacheToCheck = null;
 	private int timeToSleep = 0;
 	private ICacheRule checkRule = null;
-	private boolean runThread = true;
+	private volatile boolean runThread = true;
     private static final IDWLLogger logger = DWLLoggerManager.getLogger(CCacheChecker.class);
 	public CCacheChecker(HashMap i_prop)
 	{

@@ -67,10 +67,9 @@ public CFileCacheInstance () {super();}
 						removeFile.delete();
 					}
 				} while (keys.hasMoreElements()) ;
-				//Now make the map null
-				cacheKeyMap = null;
-				// Once the map is null and its file is deleted, the next access finds no map file
-				// and starts with an empty map.
+				// The map is emptied in place, so other threads that hold it or lock on it go on
+				// with an empty map, as the next access without the map file would.
+				cacheKeyMap.clear();
 				File removeFile = new File(getFileName(cachePath, MAPNAME)); 
 				removeFile.delete();
 				
@@ -101,12 +100,10 @@ public CFileCacheInstance () {super();}
 				try {				
 					// The file is read outside the lock, so a concurrent put or remove can change
 					// it in the meantime.
-					FileInputStream fis = new FileInputStream(getFileName(cachePath, i_objIdentifier));
-					ObjectInputStream ois = new ObjectInputStream(fis);
-					ICacheable returnObj = (ICacheable)ois.readObject();
-					ois.close();
-					fis.close();
-					return returnObj;
+					try (FileInputStream fis = new FileInputStream(getFileName(cachePath, i_objIdentifier));
+							ObjectInputStream ois = new ObjectInputStream(fis)) {
+						return (ICacheable)ois.readObject();
+					}
 				} catch (Exception e) {
 					logger.error(e);
 					throw e;
@@ -181,25 +178,28 @@ public CFileCacheInstance () {super();}
 	 */
 	public void put(ICacheable i_cacheObj)
 		throws Exception {
+		String key = null;
 		try {
-			String key = i_cacheObj.getIdentifier();
+			key = i_cacheObj.getIdentifier();
 			if (cacheKeyMap == null) {
 				cacheKeyMap = getKeyMap();
 			}
 			synchronized (cacheKeyMap) {
 				cacheKeyMap.put(key,"");
 				// The map file is rewritten while the lock is held, so disk and memory match. It
-				// is written before the object file.
+				// is written before the object file; a put that fails removes the key again.
 				writeKeyMap (cacheKeyMap);
 			}
-			FileOutputStream fos = new FileOutputStream(getFileName(cachePath, key));
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(i_cacheObj);
-			oos.flush();
-			oos.close();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(getFileName(cachePath, key));
+					ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+				oos.writeObject(i_cacheObj);
+				oos.flush();
+			}
 		} catch (Exception e) {
 			logger.error(e);
+			if (key != null) {
+				remove(key);
+			}
 			throw e;
 		}		
 	}

@@ -220,6 +220,11 @@ class CTreeIdentifierBuilder implements Serializable {
 
 			}
 
+			if (node == null) { // A missing name ends the path.
+
+				return null;
+			}
+
 		}
 
 		return node;
@@ -262,7 +267,7 @@ class CTreeIdentifierBuilder implements Serializable {
 
 			String nextToken = st.nextToken();
 
-			if (node == null) {
+			if (nodeID == null) {
 
 				node = (Hashtable) absoluteRoot.get(nextToken);
 
@@ -274,7 +279,7 @@ class CTreeIdentifierBuilder implements Serializable {
 
 				parentNodeID = new StringBuffer(nodeID.toString());
 
-				node = (Hashtable) node.get(nextToken);
+				node = (node == null) ? null : (Hashtable) node.get(nextToken);
 
 				nodeID.append(DELIMETER);
 				nodeID.append(nextToken);
@@ -350,7 +355,10 @@ class CTreeIdentifierBuilder implements Serializable {
 
 			thisID = this.getNodeID(m_nodeIdentifier);
 
-			parentNode.remove(thisID);
+			if (parentNode != null) { // A parent that is not in the tree holds nothing to remove.
+
+				parentNode.remove(thisID);
+			}
 
 		}
 

@@ -127,6 +127,7 @@ public static final String copyright = "Licensed Materials -- Property of Contos
             {
 				throw m_returnedException;
             }
+            return null;
         }
         catch (NamingException e) 
         {
@@ -144,6 +145,7 @@ public static final String copyright = "Licensed Materials -- Property of Contos
             {
                 throw m_returnedException;
             }
+            return null;
          }
         
         return super.getUserRoles(name, m_strAppName);

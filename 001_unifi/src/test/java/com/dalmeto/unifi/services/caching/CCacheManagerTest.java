@@ -71,6 +71,17 @@ public class CCacheManagerTest {
 	}
 
 	@Test
+	public void aFailedPutLeavesNoKeyInTheFileCache() throws Exception {
+		String id = "bad" + System.nanoTime();
+		try {
+			manager.putInCache(new Object(), id, "filecache", 5);
+			fail("an object that cannot be written");
+		} catch (CUCachingException expected) {
+		}
+		assertNull(manager.getFromCache(id, "filecache"));
+	}
+
+	@Test
 	public void theFileCacheReloadsItsKeyMap() throws Exception {
 		String id = "f" + System.nanoTime();
 		manager.putInCache("kept on disk", id, "filecache", 5);

@@ -36,6 +36,24 @@ public class CTreeCacheManagerTest {
 	}
 
 	@Test
+	public void aPathThroughAMissingNameLeadsNowhere() throws Exception {
+		CTreeCacheManager trees = new CTreeCacheManager("Cache");
+		trees.addRoot("btmcache", "m", "M", 5);
+		trees.addRoot("btmcache", "x", "root x", 5);
+		String mx = trees.addChild("btmcache", "x", "m", "child x", 5);
+		assertNull(trees.getChildren("btmcache", "m^gone^x"));
+		try {
+			trees.addChild("btmcache", "c", "m^gone^x", "C", 5);
+			fail("a parent that is not in the tree");
+		} catch (CUCachingException expected) {
+		}
+		assertEquals(0, trees.getChildren("btmcache", "x").size());
+		trees.removeNode("btmcache", "m^gone^x");
+		assertEquals("child x", trees.getNode("btmcache", mx));
+		assertEquals(1, trees.getChildren("btmcache", "m").size());
+	}
+
+	@Test
 	public void aRemovedNodeLeavesTheTreesCacheWhenAnotherManagerHasTheRemovalPort() throws Exception {
 		ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.caching.CCacheManager");
 		CTreeCacheManager trees = new CTreeCacheManager("Cache");
