@@ -145,7 +145,7 @@ public class CCodeTableServiceReader implements ICodeTableServiceReader, IServic
    * Attempts to initialize the service by reading initialization parameters from
    * the Codetable properties file.
    */
-  public void init() {
+  public void init() throws Exception {
 
     try {
       initObj = new CodeTableReaderProperties();
@@ -156,6 +156,7 @@ public class CCodeTableServiceReader implements ICodeTableServiceReader, IServic
     catch (Exception ex) {
       logger.error(ex);
     	System.out.println("Exception in init "+ex);
+      throw ex;
     }
   }
 
@@ -469,8 +470,9 @@ public class CCodeTableServiceReader implements ICodeTableServiceReader, IServic
         return this.getCodeList(dynamSQL, returnValueObj);
       }
      } catch (Exception e) {
-       // Database failures are logged and reported as a null result.
+       // Database failures are logged and reported as a null result; the connection is closed.
        logger.error(e);
+       codeDal.closeConnection();
        return null;
      }
   }
@@ -481,8 +483,9 @@ public class CCodeTableServiceReader implements ICodeTableServiceReader, IServic
    */
   private Object getCodeList(String dynamSQL, boolean returnValueObj) {
 
+    UDal codeDal = null;
     try {
-      UDal codeDal = getUDal();
+      codeDal = getUDal();
       // An empty array is passed because the SQL from generateNoFilterOrCodeSQL or a no-filter
       // generateParamArraySQL has no placeholders.
       UPSInputValue[] arrayOfInputParameters = {};
@@ -499,6 +502,10 @@ public class CCodeTableServiceReader implements ICodeTableServiceReader, IServic
     }
     catch (Exception e) { 
     	logger.error(e);
+    	// The connection is closed on a failure too.
+    	if (codeDal != null) {
+    	  codeDal.closeConnection();
+    	}
     	return null;
     }
 

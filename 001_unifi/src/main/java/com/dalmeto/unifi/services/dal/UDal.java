@@ -175,12 +175,11 @@ public class UDal implements IDal, IResetService {
 						(javax.sql.DataSource) htDataSourceObjects.get(dsName);
 					Boolean viewType=new Boolean(true);
                                         // If no view-type lookup has stored "vType", this is null
-                                        // and unboxing it below throws, which the inner catch
-                                        // turns into the driver fallback.
+                                        // and the plain lookup is used.
                                         viewType=(Boolean)htDataSourceObjects.get("vType");
 					if (ds == null) {
                                         try{
-					if(viewType)
+					if(Boolean.TRUE.equals(viewType))
                                         lookupDataSourceSuccess =lookupDataSource(0,true);
 				else
 					lookupDataSourceSuccess =lookupDataSource(0);
@@ -283,12 +282,8 @@ public class UDal implements IDal, IResetService {
 		Double m_dblValue;
 		int nRecLength = 0, i = 0;
 		try {
-				// Metadata is cached on the instance and reused; it must describe rs, so a caller
-				// reading a different result set must refresh rsMeta first, as
-				// runPrepStmtReturnXML does.
-				if (rsMeta == null) {
-					rsMeta = rs.getMetaData();
-				} // endif
+				// The metadata is read from rs itself, so it always describes the given rows.
+				rsMeta = rs.getMetaData();
 				
 				nRecLength = rsMeta.getColumnCount(); 
 				for (i = 1; i <= nRecLength; i++) {
@@ -308,7 +303,8 @@ public class UDal implements IDal, IResetService {
 							m_dblValue = (Double) m_CellValue;
 							i_strbXMLBuffer.append(m_dblValue.longValue());
 						} else {
-							i_strbXMLBuffer.append(m_CellValue.toString());
+							i_strbXMLBuffer.append(m_CellValue.toString().replace("&", "&amp;")
+									.replace("<", "&lt;").replace(">", "&gt;"));
 						} // EndIf
 					} // EndIf
 					i_strbXMLBuffer.append("</");
@@ -669,14 +665,14 @@ public class UDal implements IDal, IResetService {
 	}
        
 	public void runSQLUpdate(String sqlStatement) throws Exception {
-		Statement stmt = null;
 		try {
 				
 			getConnection();
 			stmt = conn.createStatement();
 			stmt.executeUpdate(sqlStatement);
-			conn.commit();
-			closeConnection();
+			if (!conn.getAutoCommit()) {
+				conn.commit();
+			}
 		} catch (Exception ex) {
                     logger.error(ex); 
 			IExceptionHandler m_exceptionHandler =
@@ -688,6 +684,8 @@ public class UDal implements IDal, IResetService {
 			if (m_returnedException != null) {
 				throw m_returnedException;
 			}
+		} finally {
+			closeConnection();
 		}
 	}
 	/**

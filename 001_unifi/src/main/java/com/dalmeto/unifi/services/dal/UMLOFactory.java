@@ -118,6 +118,11 @@ public class UMLOFactory implements IMLOFactory {
 	                            // parameter type is exactly the value's runtime class. When one is
 	                            // found it is stored in m[i], so later rows call it directly.
 	                            logger.error(ex);
+	                            // A database NULL fits no primitive setter, so the field keeps its
+	                            // default.
+	                            if (objValue == null) {
+	                                continue;
+	                            }
 	                            // retry with a setter taking the value's actual type
 	                            Class[] m_clcArray = new Class[1];
 	                            m_clcArray[0] = objValue.getClass();
@@ -205,6 +210,7 @@ public class UMLOFactory implements IMLOFactory {
 				logger.error(e);
 			}
 
+			try {
 			// A non-empty parameter array goes through runPSReturnRS. A null or empty array runs
 			// the SQL as is.
 			if (i_objParams != null && i_objParams.length != 0) {
@@ -215,11 +221,13 @@ public class UMLOFactory implements IMLOFactory {
 
 			// use datafyMLO to create UMLO object based on the classType
 			rc = datafyMLOs(i_strMLOName, rs,null,0,0);
-			// The connection is closed only after every row has been mapped, since a JDBC result
-			// set cannot be read once its connection is closed.
-			idal.closeConnection();
 			// return the object.
 			return rc;
+			} finally {
+				// The connection is closed only after every row has been mapped, since a JDBC
+				// result set cannot be read once its connection is closed; a failure closes it too.
+				idal.closeConnection();
+			}
 		}
 
 		return new Vector();
@@ -233,7 +241,7 @@ public class UMLOFactory implements IMLOFactory {
 	public Vector getMLOObjects(String i_strMLOName, String i_strSQLKey,
             UPSInputValue[] i_objParams, boolean i_bGetSqlString,int i_intPageNumber,int i_intNumberOfRows)
             throws Exception {
-        IDal idal;
+        IDal idal = null;
        
         ResultSet rs = null;
         String sql = null;
@@ -259,9 +267,6 @@ public class UMLOFactory implements IMLOFactory {
                 }
 
                 rc = datafyMLOs(i_strMLOName,rs,null,i_intPageNumber,i_intNumberOfRows);
-                // The connection is closed only when a result set came back.
-                if (rs != null)
-                    idal.closeConnection();
     
                 return rc;
             }
@@ -278,6 +283,10 @@ public class UMLOFactory implements IMLOFactory {
                 throw m_returnedException;
             }
 
+        } finally {
+            // The connection is closed whether the rows were mapped or not.
+            if (idal != null)
+                idal.closeConnection();
         }
         return new Vector();
     }
@@ -290,7 +299,7 @@ public class UMLOFactory implements IMLOFactory {
 	public Vector getMLOObjects(String i_strMLOName, String i_strSQLKey,UPSInputValue[] i_objParams, boolean i_bGetSqlString,String i_strPropertyFileName)
 	                                throws Exception {
 	    // The same property file selects the SQL, initialises the DAL and maps columns to setters.
-	    IDal idal;
+	    IDal idal = null;
 	    ResultSet rs = null;
 	    String sql = null;
 	    Vector rc = null;
@@ -320,7 +329,6 @@ public class UMLOFactory implements IMLOFactory {
 	            // use datafyMLO to create UMLO object based on the classType
 	            rc = datafyMLOs(i_strMLOName, rs,i_strPropertyFileName,0,0);
 	
-	             idal.closeConnection();
 	            // return the object.
 	            return rc;
 	        }
@@ -335,6 +343,10 @@ public class UMLOFactory implements IMLOFactory {
 	            throw m_returnedException;
 	        }
 
+	    } finally {
+	        // The connection is closed whether the rows were mapped or not.
+	        if (idal != null)
+	            idal.closeConnection();
 	    }
 
 	    return new Vector();

@@ -16,7 +16,7 @@ public class UMLOMapToDBManager  {
 	/**
 	 * Created lazily once, with a second check made under the class lock.
 	 */
-	private static UMLOMapToDBManager instance = null;	
+	private static volatile UMLOMapToDBManager instance = null;	
 	private Map mapOfUMLOMapToDb=new HashMap();
 
 
@@ -54,7 +54,7 @@ public class UMLOMapToDBManager  {
 		 * prevents to create the object time and again for every property file request
 		 */
 		 
-		public UMLOMapToDB getUMLOMapToDBInstance(String i_strPropFileName) throws Exception {
+		public synchronized UMLOMapToDB getUMLOMapToDBInstance(String i_strPropFileName) throws Exception {
 			
 			// null and UnifiSQL share one cache entry.
 			if(i_strPropFileName==null)

@@ -106,6 +106,24 @@ public class CodeTableTest {
 		Vector bySql = UMLOClient.getMLOObjects(CodeValueObject.class.getName(), "SELECT CODE, CODE_VALUE FROM UCODE WHERE CODE_ID = 3", null, false);
 		assertEquals("S1=Open;", codes(bySql));
 		assertEquals(0, UMLOClient.getMLOObjects(CodeValueObject.class.getName(), "SELECT * FROM NO_TABLE", null, false).size());
+		Vector withNull = UMLOClient.getMLOObjects(IdRow.class.getName(),
+				"SELECT CAST(NULL AS INT) AS CODE_ID, CODE FROM UCODE WHERE CODE_ID = 3", null, false);
+		assertEquals("S1", ((IdRow) withNull.get(0)).code);
+		assertEquals(-1, ((IdRow) withNull.get(0)).id);
+	}
+
+	/** A row object whose id setter takes a primitive. */
+	public static class IdRow {
+		public int id = -1;
+		public String code;
+
+		public void setCode_id(int i) {
+			id = i;
+		}
+
+		public void setCode(String c) {
+			code = c;
+		}
 	}
 
 	@Test

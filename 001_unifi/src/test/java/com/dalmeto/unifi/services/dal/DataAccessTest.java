@@ -49,6 +49,32 @@ public class DataAccessTest {
 	}
 
 	@Test
+	public void aDataSourceNotLookedUpYetIsFoundOnFirstUse() throws Exception {
+		UDal.htDataSourceObjects.remove("jdbc/unifi");
+		UDal dal = new UDal();
+		dal.setDataSourceName("jdbc/unifi");
+		ResultSet rs = dal.runSQLReturnRS("SELECT COUNT(*) FROM QUEUEDETAILS");
+		assertTrue(rs.next());
+		dal.closeConnection();
+	}
+
+	@Test
+	public void aRecordIsWrittenWithItsOwnColumnsAndItsMarkupEscaped() throws Exception {
+		UDal dal = new UDal();
+		dal.init();
+		String id = "<a&b>" + System.nanoTime();
+		UPSInputValue[] byId = { new UPSInputValue(1, id) };
+		dal.runPrepStmtUpdate("INSERT INTO QUEUEDETAILS (MESSAGE_ID, QUEUE_NAME) VALUES (?, 'q')", byId);
+		dal.runPrepStmtReturnXML("SELECT QUEUE_NAME, PUT_TIME FROM QUEUEDETAILS WHERE MESSAGE_ID = ?", byId, null, null);
+		ResultSet rs = dal.runPSReturnRS("SELECT MESSAGE_ID FROM QUEUEDETAILS WHERE MESSAGE_ID = ?", byId);
+		assertTrue(rs.next());
+		StringBuffer xml = new StringBuffer();
+		dal.getXMLforRecord(rs, xml);
+		dal.closeConnection();
+		assertEquals("<message_id>" + id.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</message_id>", xml.toString());
+	}
+
+	@Test
 	public void badSqlComesBackAsAnException() throws Exception {
 		IDal dal = (IDal) locator.getService("com.dalmeto.unifi.services.dal.IDal");
 		try {
