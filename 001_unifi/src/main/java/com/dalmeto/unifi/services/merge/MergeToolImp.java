@@ -2,7 +2,7 @@ package com.dalmeto.unifi.services.merge;
 
 import com.dalmeto.unifi.services.objpooling.IThreadSafe;
 
-import java.io.ByteArrayOutputStream;
+import java.io.StringWriter;
 import java.io.StringReader;
 import java.util.Enumeration;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class MergeToolImp extends Object implements IThreadSafe, IXMLMerge {
 	 */
 	public String performXSLTMerge(String i_strXML, String i_strTemplate,Map i_mapProp) throws TransformerConfigurationException, TransformerException
 	{
-		ByteArrayOutputStream m_outResult = new ByteArrayOutputStream();
+		StringWriter m_outResult = new StringWriter();
 		TransformerFactory tFactory =  TransformerFactory.newInstance();
 		// do not resolve external DTDs or entities in the input XML; a factory that does not know
 		// the attribute is used unchanged
@@ -59,8 +59,14 @@ public class MergeToolImp extends Object implements IThreadSafe, IXMLMerge {
 		// A new factory and compiled stylesheet are created on every call, so nothing is reused
 		// between merges.
 		Transformer transformer = tFactory.newTransformer(new StreamSource(new StringReader(i_strTemplate)));
+		// Each property is a parameter of the stylesheet, by its name.
+		if (i_mapProp != null) {
+			for (Object property : i_mapProp.entrySet()) {
+				transformer.setParameter((String) ((Map.Entry) property).getKey(), ((Map.Entry) property).getValue());
+			}
+		}
 		transformer.transform(new StreamSource(new StringReader(i_strXML)), new StreamResult(m_outResult));
-		// ByteArrayOutputStream.toString() decodes the bytes with the platform default charset.
+		// The result is written as characters, so no charset comes between it and the string.
 		return m_outResult.toString();
 	
 

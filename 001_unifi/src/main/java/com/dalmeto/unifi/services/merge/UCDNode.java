@@ -198,6 +198,10 @@ public class UCDNode {
 					} else {
 						log("STARTname   : *" +name+ "*");
 						e = parse(name, nextTC+tC.length());
+						if (e == null) { // the text ends before the end tag, so nothing follows
+							log("WFERR:no ET : *" +name+ "*");
+							return null;
+						}
 						// The content start is set only when the child closed with its own end
 						// tag.
 						if (name.equals(e.name)) {

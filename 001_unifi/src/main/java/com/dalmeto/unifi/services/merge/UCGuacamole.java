@@ -187,6 +187,8 @@ public Vector getAllXMLPlaceHolders(String i_strTemplate) throws Exception
     	while(m_intReaderPosn != m_intLastIndexOf)
     	{
     			m_intBeginningOfOpen = i_strTemplate.indexOf ("<!--<", m_intReaderPosn);
+    			if (m_intBeginningOfOpen < 0)
+    				break; // no placeholder opens after the last one read
     			m_intEndOfClosing = i_strTemplate.indexOf (">-->", m_intBeginningOfOpen);
     			m_strPlaceHolder = i_strTemplate.substring (m_intBeginningOfOpen + "<!--<".length(), m_intEndOfClosing);
     			m_vctAllXML.addElement (m_strPlaceHolder);

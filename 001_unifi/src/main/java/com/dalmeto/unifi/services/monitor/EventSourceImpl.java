@@ -1,5 +1,6 @@
 package com.dalmeto.unifi.services.monitor;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EventListener;
 import java.util.HashSet;
@@ -60,7 +61,8 @@ public class EventSourceImpl implements EventSource, EventCommand{
 
     private void fireEvent( Resource res )
     {
-        Iterator it = _listeners.iterator();
+        // A copy is iterated, so listeners may be added or removed while events are dispatched.
+        Iterator it = new ArrayList( _listeners ).iterator();
         EventListener listener = null;
         while ( it.hasNext() )
         {

@@ -4,6 +4,7 @@ import com.dalmeto.base.logging.DWLLoggerManager;
 import com.dalmeto.base.logging.IDWLLogger;
 import com.dalmeto.unifi.services.objpooling.IThreadSafe;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -98,14 +99,21 @@ public class MonitorManager extends Thread implements IMonitorManager,
 
     private void process()
     {
-        Iterator it = _events.iterator();
+        // A copy is iterated, so sources may be added or removed during the pass.
+        Iterator it = new ArrayList( _events ).iterator();
         EventCommand event = null;
         while ( it.hasNext() )
         {
             // Each registered source must implement EventCommand or this cast throws
-            // ClassCastException.
-            event = (EventCommand) it.next();
-            event.doCheck();
+            // ClassCastException. A failing source is logged, and the pass and the thread go on.
+            try
+            {
+                event = (EventCommand) it.next();
+                event.doCheck();
+            } catch ( RuntimeException e )
+            {
+                logger.error( e );
+            }
         }
     }
 }

@@ -194,12 +194,14 @@ public class DOMFacade implements IDOMFacade {
 		NodeList nodes						= node.getChildNodes();
 		for (int i=0;i<nodes.getLength();i++)
 		{
-				// s is overwritten on each pass, so the result is the trimmed value of the last
-				// child, or null with no children. A child element has a null node value and
-				// throws here.
+				// The result is the trimmed value of the first child with text, or null with no
+				// children. A child element has a null node value and is passed over.
+				if (nodes.item(i).getNodeValue() == null)
+					continue;
 				s=nodes.item(i).getNodeValue().trim();	
 				if (s.equals("")||s.equals("\r"))
 					continue;				
+				break;
 		}
 		return s;
 	}
@@ -217,9 +219,12 @@ public class DOMFacade implements IDOMFacade {
 		NodeList nodes						= i_objElement.getChildNodes();
 		for (int i=0;i<nodes.getLength();i++)
 		{
+				if (nodes.item(i).getNodeValue() == null)
+					continue;
 				s=nodes.item(i).getNodeValue().trim();	
 				if (s.equals("")||s.equals("\r"))
 					continue;				
+				break;
 		}
 		return s;
 	}
@@ -236,9 +241,12 @@ public class DOMFacade implements IDOMFacade {
 		NodeList nodes						= i_obNode.getChildNodes();
 		for (int i=0;i<nodes.getLength();i++)
 		{
+				if (nodes.item(i).getNodeValue() == null)
+					continue;
 				s=nodes.item(i).getNodeValue().trim();	
 				if (s.equals("")||s.equals("\r"))
 					continue;				
+				break;
 		}
 		return s;
 	}

@@ -63,6 +63,7 @@ public class XMLResourceHandlingHelper implements IService {
 	  private String ENTITY_AMPERSAND              = "&amp;";
 	  private String ENTITY_LESS_THAN              = "&lt;";
 	  private String ENTITY_GREATER_THAN           = "&gt;";
+	  private String ENTITY_QUOTE                  = "&quot;";
 	  
 	  // Methods from interface ContentHandler
 	  public void startDocument() throws SAXException {
@@ -90,9 +91,11 @@ public class XMLResourceHandlingHelper implements IService {
 				aName = attrs.getQName(i);
 			  }
 		      emit(SPACE);
-			  // Attribute values are written as the parser reports them, without the escaping that
-			  // characters() applies to text.
-			  emit(aName + EQUAL_QUOTE + attrs.getValue(i) + QUOTE);
+			  // Attribute values get the escaping that characters() applies to text, and quotes too.
+			  String aValue = replaceValueInString( attrs.getValue(i), AMPERSAND, ENTITY_AMPERSAND );
+			  aValue = replaceValueInString( aValue, LESS_THAN, ENTITY_LESS_THAN );
+			  aValue = replaceValueInString( aValue, QUOTE, ENTITY_QUOTE );
+			  emit(aName + EQUAL_QUOTE + aValue + QUOTE);
 			}
 	    }
 	    // Emit the closing bracket
@@ -221,8 +224,11 @@ public class XMLResourceHandlingHelper implements IService {
 		else {
 			this.initializeParser();
 			try {
-			  // Any parse or I/O failure is logged and rethrown as a SAXException.
-			  cvParser.parse( new InputSource(new FileInputStream(file)) );
+			  // Any parse or I/O failure is logged and rethrown as a SAXException. The file is closed
+			  // either way.
+			  try (FileInputStream in = new FileInputStream(file)) {
+			    cvParser.parse( new InputSource(in) );
+			  }
 			}
 			catch( Exception e ) {
 				logger.error(e);
@@ -251,9 +257,9 @@ public class XMLResourceHandlingHelper implements IService {
 			fileIn.read(bytes);
 			fileIn.close();
 			
-			// With no declared encoding, the bytes are decoded with the platform default charset.
+			// With no declared encoding, the bytes are decoded as UTF-8, the XML default.
 			if ( xmlEncoding.equals("") )
-				fileString = new String(bytes);
+				fileString = new String(bytes, "UTF-8");
 			else
 				fileString = new String(bytes,xmlEncoding);
 		}

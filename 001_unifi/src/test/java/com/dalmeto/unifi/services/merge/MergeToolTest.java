@@ -25,6 +25,8 @@ public class MergeToolTest {
 		String xslt = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
 				+ "<xsl:output method='text'/><xsl:template match='/'>Hi <xsl:value-of select='order/name'/></xsl:template></xsl:stylesheet>";
 		assertEquals("Hi Ann", merge.onRequestXMLMerge(XML, xslt, "XSLT", null));
+		String greeting = xslt.replace("<xsl:template", "<xsl:param name='hello'/><xsl:template").replace("Hi ", "<xsl:value-of select='$hello'/>, ");
+		assertEquals("Grüß, Ann", merge.onRequestXMLMerge(XML, greeting, "xslt", java.util.Collections.singletonMap("hello", "Grüß")));
 	}
 
 	@Test
@@ -41,5 +43,6 @@ public class MergeToolTest {
 		assertTrue(log, log.contains("NODE     : b:<b>text</b>"));
 		assertTrue(log, log.contains("CONTENT  : b:text"));
 		assertTrue(log, log.contains("CONTENT  : a:<b>text</b><c/>"));
+		new UCDNode("<a><b>text").parse();
 	}
 }

@@ -28,6 +28,9 @@ public class MonitorManagerTest {
 		});
 		MonitorManager manager = new MonitorManager();
 		manager.setInterval(100);
+		manager.add(new EventSourceImpl(() -> {
+			throw new IllegalStateException("a check that fails");
+		}));
 		manager.add(source);
 		manager.init();
 		assertNull("unchanged", events.poll(400, TimeUnit.MILLISECONDS));

@@ -11,10 +11,15 @@ import com.dalmeto.unifi.services.objpooling.CObjectPoolService;
 import com.dalmeto.unifi.services.objpooling.IThreadSafe;
 import com.dalmeto.unifi.services.perfmon.IPerfMon;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.SequenceInputStream;
 import java.io.StringReader;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -73,7 +78,18 @@ public class UtilitiesTest {
 	@Test
 	public void buffersAndDigests() throws Exception {
 		assertEquals("abc", new String(BufferUtil.getCharArrayFromReader(new StringReader("abc"))));
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", new MessageDigestUtil().getDigestAsString("abc".getBytes("UTF-8")));
+		MessageDigestUtil md = new MessageDigestUtil();
+		String abc = "900150983cd24fb0d6963f7d28e17f72";
+		assertEquals(abc, md.getDigestAsString("abc".getBytes("UTF-8")));
+		assertEquals("a stream that comes in parts", abc, md.getDigestAsString(new SequenceInputStream(
+				new ByteArrayInputStream("a".getBytes("UTF-8")), new ByteArrayInputStream("bc".getBytes("UTF-8")))));
+		assertEquals("a reader without mark", abc,
+				md.getDigestAsString(new InputStreamReader(new ByteArrayInputStream("abc".getBytes("UTF-8")), "UTF-8")));
+		char[] text = new char[20000];
+		Arrays.fill(text, 'x');
+		BufferedReader longer = new BufferedReader(new StringReader(new String(text)));
+		assertEquals(md.getDigestAsString(new String(text).getBytes("UTF-8")), md.getDigestAsString(longer));
+		assertEquals("read again from its mark", 'x', longer.read());
 	}
 
 	public static class Pooled implements IThreadSafe {

@@ -104,6 +104,10 @@ public class XmlHelpersTest {
 		}
 		String doc = helper.getXMLDocument(new File("src/test/resources/xml/order.dtd.xml"));
 		assertTrue(doc, doc.contains("Ann") && doc.contains("b2") && !doc.contains("kit"));
+		File quoted = File.createTempFile("quoted", ".xml");
+		quoted.deleteOnExit();
+		Files.write(quoted.toPath(), "<kit note=\"a &amp; b &lt; &quot;c&quot;\"/>".getBytes("UTF-8"));
+		assertEquals("<kit note=\"a &amp; b &lt; &quot;c&quot;\"></kit>", helper.getXMLDocument(quoted));
 		try {
 			helper.getXMLDocument(new File("no-such.xml"));
 			fail();

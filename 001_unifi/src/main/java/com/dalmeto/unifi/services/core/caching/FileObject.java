@@ -37,10 +37,9 @@ public class FileObject extends KeyObject {
 
 	@Override
 	public boolean isObsolete(){
-		// Obsolete only once the file's modification time is later than the captured one.
-		// File.lastModified() returns 0 for a deleted file, so deleting the file does not make it
-		// obsolete.
-		if(lastModified < file.lastModified()){
+		// Obsolete once the file's modification time differs from the captured one: a later or
+		// older file, or a deleted one, for which File.lastModified() returns 0.
+		if(lastModified != file.lastModified()){
 			return true;
 		} else {
 			return false;

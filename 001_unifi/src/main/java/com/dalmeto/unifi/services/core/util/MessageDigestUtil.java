@@ -35,6 +35,11 @@ public class MessageDigestUtil {
 	 * Exception if cannot create MessageDigest instance
 	 */
 	private String ex = null;
+
+	/**
+	 * Characters that a reader's mark holds while it is digested.
+	 */
+	private static final int READER_MARK_LIMIT = 1 << 24;
 	
 	/**
 	 * Constructor - creates message digest
@@ -75,12 +80,16 @@ public class MessageDigestUtil {
 	 */
 	private byte[] toArrayFromStream(InputStream in) throws DigestException {
 		try {
-			byte[] bytes = new byte[in.available()];
-			// The stream is reset after reading so the caller can read it again from the mark. A
-			// stream without mark support throws IOException on reset.
-			in.mark(0);
-			in.read(bytes);
-			in.reset();
+			// The stream is read to its end, then reset where it supports mark, so the caller can
+			// read it again from the mark. A stream without mark support is left at its end.
+			boolean resettable = in.markSupported();
+			if (resettable) {
+				in.mark(Integer.MAX_VALUE);
+			}
+			byte[] bytes = in.readAllBytes();
+			if (resettable) {
+				in.reset();
+			}
 			return bytes;
 		} catch (IOException e) {
 			logger.error(e);
@@ -153,16 +162,23 @@ public class MessageDigestUtil {
 		CharArrayWriter w = new CharArrayWriter();
 
 		try {
-			r.markSupported();
-			r.mark(0);
+			// The mark must hold the whole content; a BufferedReader allocates its limit, so it is
+			// bounded, and a longer content fails on reset.
+			boolean resettable = r.markSupported();
+			if (resettable) {
+				r.mark(READER_MARK_LIMIT);
+			}
 			int length = r.read(buf);
 
 			while (length != -1) {
 				w.write(buf, 0, length);
 				length = r.read(buf);
 			}
-			// Resetting lets the caller read the reader again from the mark.
-			r.reset();
+			// Resetting lets the caller read the reader again from the mark. A reader without mark
+			// support is left at its end.
+			if (resettable) {
+				r.reset();
+			}
 
 		} catch (IOException e) {
 			logger.error(e);

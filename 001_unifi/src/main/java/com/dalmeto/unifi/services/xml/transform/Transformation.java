@@ -267,8 +267,7 @@ public class Transformation {
 		StreamResult sr = new StreamResult(bos);
 		transform(xslt, xml, sr);
 		// The output stream is read back from the StreamResult instead of using bos. With result
-		// caching, CachingTransformer replaces the result's stream with the cached one, and bos
-		// would then stay empty.
+		// caching, CachingTransformer copies the cached output into the result's stream.
 		OutputStream os = sr.getOutputStream();
 		// Any result that is not byte-array backed fails here instead of returning partial or
 		// empty data.

@@ -4,10 +4,15 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.SequenceInputStream;
 import java.io.StringReader;
 import java.nio.file.Files;
+
+import javax.xml.transform.Transformer;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
 
 import org.junit.Test;
 
@@ -35,6 +40,24 @@ public class TransformationTest {
 			assertEquals("v:a", read(t.transform(xsl, new StringReader("<r>a</r>"))));
 			assertEquals("v:b", read(t.transform(xsl.getPath(), new StringReader("<r>b</r>"))));
 		}
+	}
+
+	@Test
+	public void aCachedResultGoesToTheCallersOwnStreamAndFollowsTheParameters() throws Exception {
+		File xsl = stylesheet("<xsl:value-of select='$p'/>:");
+		Files.write(xsl.toPath(), new String(Files.readAllBytes(xsl.toPath()), "UTF-8")
+				.replace("<xsl:template", "<xsl:param name='p'/><xsl:template").getBytes("UTF-8"));
+		Transformer t = TransformationFactory.getInstance().getFactory(Transformation.LEVEL_CACHE_2).newTransformer(new StreamSource(xsl));
+		t.setParameter("p", "one");
+		ByteArrayOutputStream first = new ByteArrayOutputStream();
+		t.transform(new StreamSource(new StringReader("<r>a</r>")), new StreamResult(first));
+		ByteArrayOutputStream again = new ByteArrayOutputStream();
+		t.transform(new StreamSource(new StringReader("<r>a</r>")), new StreamResult(again));
+		assertEquals("one:a", again.toString("UTF-8"));
+		t.setParameter("p", "two");
+		ByteArrayOutputStream other = new ByteArrayOutputStream();
+		t.transform(new StreamSource(new StringReader("<r>a</r>")), new StreamResult(other));
+		assertEquals("two:a", other.toString("UTF-8"));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.dalmeto.unifi.services.core.caching.Transferee;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Properties;
+import java.util.TreeMap;
 
 import javax.xml.transform.ErrorListener;
 import javax.xml.transform.Result;
@@ -37,6 +38,8 @@ public class CachingTransformer extends Transformer implements Transferee {
 	private Transformer transAdaptee;
 	// identifier corresponses to the creator.
 	private Templates associate;
+	// parameters set since the last clearParameters, by name; they are part of the cache key.
+	private TreeMap parameters = new TreeMap();
 		
 	/**
 	 *  Creates a CachingTransfromer based on the specified transformer
@@ -67,14 +70,15 @@ public class CachingTransformer extends Transformer implements Transferee {
 		// The key comes from the XML source only: a file for file: system ids, otherwise the
 		// stream or reader.
 		KeyObject key = TransformerUtil.createKeyObject(src);
-		// The Templates hash is appended so the same document run through two stylesheets gets two
-		// cache entries. For example, key(a.xml) plus "4711" differs from key(a.xml) plus "815".
-		key.appendKey(associate.hashCode() + "");
+		// The Templates hash and the parameters are appended so the same document run through two
+		// stylesheets, or with other parameters, gets two cache entries. For example, key(a.xml)
+		// plus "4711{}" differs from key(a.xml) plus "815{}" and from key(a.xml) plus "4711{p=1}".
+		key.appendKey(associate.hashCode() + "" + parameters);
 		try {			
 			HandlerCache.getInstance().handle(
 				new Object[] { src, result }, new Handler(this, key) {
 					// args[0] holds the original argument array {src, result}. The caller's Result
-					// is os[1], and it receives the output stream of the stored result.
+					// is os[1], and the output of the stored result is copied into it.
 					public void copyResult(Object[] args, Object result)
 							throws Throwable {
 						Object[] os = (Object[]) args[0];
@@ -116,6 +120,7 @@ public class CachingTransformer extends Transformer implements Transferee {
 	public void setParameter(String key, Object value) {
 		if (transAdaptee != null) {
 			transAdaptee.setParameter(key, value);
+			parameters.put(key, value);
 		}
 	}
 
@@ -234,6 +239,7 @@ public class CachingTransformer extends Transformer implements Transferee {
 	public void clearParameters() {
 		if (transAdaptee != null) {
 			transAdaptee.clearParameters();
+			parameters.clear();
 		}
 	}	
 

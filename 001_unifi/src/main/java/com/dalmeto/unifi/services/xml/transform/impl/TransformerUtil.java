@@ -115,8 +115,8 @@ public class TransformerUtil {
 	}
 
 	/**
-	 * Only the OutputStream reference is handed over; no bytes are copied. Afterwards the
-	 * destination writes to, and reads back from, the same stream object as the stored result.
+	 * The stored output is copied into the destination's own output stream or writer. A
+	 * destination with neither is handed the stored output stream itself.
 	 */
 	public static void copyResult(Object destination, Object source) throws TransformerException
 	{
@@ -125,13 +125,18 @@ public class TransformerUtil {
 	        StreamResult dest = (StreamResult)destination;
 	        StreamResult src = (StreamResult)source;
 	        OutputStream s = src.getOutputStream();
-	        dest.setOutputStream(s);
+	        if (dest.getOutputStream() != null) {
+	            copyResultByStream(dest.getOutputStream(), s);
+	        } else if (dest.getWriter() != null) {
+	            copyResultByWriter(dest.getWriter(), src.getWriter());
+	        } else {
+	            dest.setOutputStream(s);
+	        }
 	        return;
 	    }
 	    throw new TransformerException("unsupported type of result in copy result.");
 	}
 	
-	@SuppressWarnings("unused")
     private static void copyResultByStream(OutputStream d, OutputStream s)
 	throws TransformerException
 	{	    
@@ -154,7 +159,6 @@ public class TransformerUtil {
 	    
 	}
 	
-	@SuppressWarnings("unused")
     private static void copyResultByWriter(Writer dw, Writer sw)
 	throws TransformerException
 	{
