@@ -375,6 +375,8 @@ public class CExceptionHandler implements IExceptionHandler, IThreadSafe {
 		} catch (Exception ex) {
 			logger.error(ex);
 			System.err.println("couldn't initialize unifiDebug or performanceMonitor service, exception:" + ex.getMessage());
+			// Without a monitor nothing is measured.
+			pmonActivated = false;
 		}		
 	}
 

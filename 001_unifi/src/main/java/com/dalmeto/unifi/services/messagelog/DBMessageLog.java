@@ -119,6 +119,7 @@ public class DBMessageLog implements IMessageLogPrivate_3x {
 			// A connection failure is only reported. Initialisation carries on, and the lookup
 			// below runs against the same data access object.
 			m_exceptionHandler.handleException(this+"", this.getClass().getName(), "init()", ex);
+			ServiceLocator.release(m_exceptionHandler);
 		}
 		logName=(String)prop.get(MessageLogProperties.DB_LOGNAME);
 		// Needs logName and the SQL statements set above, so this call must stay last.

@@ -46,6 +46,8 @@ public class MessageLogFacade implements IMessageLog_3x, IThreadSafe, IService {
                   performanceMonitor = (IPerfMon) ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.perfmon.IPerfMon");
       } catch(Exception ex) {
         logger.error(ex);
+            // Without a monitor nothing is measured.
+            unifiDebug = false;
             IExceptionHandler m_exceptionHandler = (IExceptionHandler) com.dalmeto.unifi.services.ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.exceptionhandling.IExceptionHandler");
             m_exceptionHandler.handleException(this+"", this.getClass().getName(), "init()", ex);
       }

@@ -23,12 +23,12 @@ public class UserMailSPI extends MailOut
 public void email( String i_strServerNm, String i_strTo, String i_strSubject, String i_strMessage )
 										throws AddressException, MessagingException
 {
-	// The host is written into the JVM-wide system properties, not a private copy.
-	Properties system_properties = System.getProperties();
+	// The host goes into properties of this message alone, over the JVM-wide system properties,
+	// so a send at the same time through another server keeps its own.
+	Properties system_properties = new Properties( System.getProperties() );
 	system_properties.put( "mail.smtp.host", i_strServerNm );
-	// The default session is shared across the JVM and is built from the properties passed on its
-	// first creation.
-	Session session = Session.getDefaultInstance( system_properties, null );
+	// A session of its own is built from those properties for each message.
+	Session session = Session.getInstance( system_properties, null );
 	// JavaMail debug prints the protocol trace to standard output on every send.
 	session.setDebug ( true );
 	Message message = new MimeMessage( session );

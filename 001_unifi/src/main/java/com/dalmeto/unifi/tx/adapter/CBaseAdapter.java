@@ -154,7 +154,7 @@ private boolean unifiDebug = false;
 				// the file.
 				cvCacheManager.putInCache(tvProp, propFileName, "txManagerPropCache",
 					0);
-			} catch (CUCachingException ce) {
+			} catch (Exception ce) {
 				logger.error(ce);
 			}
 		} //End if
@@ -175,11 +175,11 @@ private boolean unifiDebug = false;
 	public String getSecurityToken(String xmlID) throws ITxRxException {
 		ITxRx txManager = null;
 
-		txManager = (ITxRx)
-			ServiceLocator.getInstance().getService(FACADE_CLASS_NAME);
 		// The token is requested from the facade only once per adapter instance. Later calls
 		// return the stored value.
 		if (strSecurityToken == null) {
+			txManager = (ITxRx)
+				ServiceLocator.getInstance().getService(FACADE_CLASS_NAME);
 			try {
 				strSecurityToken = txManager.getSecurityToken(xmlID);
 			} catch (Exception e) {
@@ -314,6 +314,10 @@ private boolean unifiDebug = false;
 
 				return null;
 
+		} finally {
+			if (txManager != null) {
+				ServiceLocator.release((IService) txManager);
+			}
 		}
 
 	}
@@ -367,6 +371,11 @@ private boolean unifiDebug = false;
 			if (ex != null) {
 				throw ex;
 			}
+			// A check that failed counts as a token that does not match.
+			if (unifiDebug) {
+				performanceMonitor.stop(1,this.getClass().toString(),"processTx("+strToken+", " + xmlTx +")");
+			}
+			return null;
 		}
 		
 		try {
@@ -375,6 +384,7 @@ private boolean unifiDebug = false;
 			//Set the Object in the return Msg
 			returnMsg = txManager.processTx(strToken, completeTxMsg);
 			ServiceLocator.release((IService) txManager);
+			txManager = null;
 	if (unifiDebug) {
 		performanceMonitor.stop(1,this.getClass().toString(),"processTx("+strToken+", " + xmlTx +")");
 	}	

@@ -151,6 +151,8 @@ public void run() {
 					}
 					putMessageResponse(response,m_ObjMeg.getMessage_id());
 				}
+				// The handler is given back after each pass, as it is looked up anew on the next.
+				ServiceLocator.release(m_handler);
 				Thread.yield();
 			}
 			// Polls every second whether or not any messages were processed.

@@ -68,7 +68,7 @@ public class CQueueManager implements ITxQueueManager, IThreadSafe,IService {
 	 * getQueueChecker method
 	 * @param m_strQueueName java.lang.String
 	 */
-	private CQueueChecker getQueueChecker(String m_strQueueName){
+	private synchronized CQueueChecker getQueueChecker(String m_strQueueName){
 		
 		CQueueChecker aChecker=null;
 			
@@ -194,7 +194,7 @@ public class CQueueManager implements ITxQueueManager, IThreadSafe,IService {
 	 * @param i_msgHandler
 	 * @throws QueueException
 	 */
-	public void startQueueChecker(String i_strQueueName,String i_scheduledTime, String i_msgHandler) throws QueueException{
+	public synchronized void startQueueChecker(String i_strQueueName,String i_scheduledTime, String i_msgHandler) throws QueueException{
 	
 	
 		CQueueChecker aChecker=getQueueChecker(i_strQueueName);

@@ -50,8 +50,9 @@ public ITxRxXMLParser(Reader aReader) {
 			writer.write(line);
 	} 
 	catch (IOException e) {
-        // A read error is only logged, and xml keeps whatever was read before it.
+        // A read error is logged and thrown on, so no part of a document is kept as a whole one.
         logger.error(e);
+        throw new java.io.UncheckedIOException(e);
 	}
 
 	writer.flush();
