@@ -27,8 +27,7 @@ public class _ITxRxBean_Stub extends javax.rmi.CORBA.Stub implements com.dalmeto
 					// Arguments must be written in the same order the server reads them.
 					$out.write_value(a0,java.lang.String.class);
 					$in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke($out);
-					java.lang.String $result = (java.lang.String) $in.read_value(java.lang.String.class);
-					return ($result);
+					return (java.lang.String) $in.read_value(java.lang.String.class);
 				}
 				catch(org.omg.CORBA.portable.ApplicationException $ex) {
 					try {
@@ -62,7 +61,7 @@ public class _ITxRxBean_Stub extends javax.rmi.CORBA.Stub implements com.dalmeto
 				try {
 					// No copies are made here because the argument and result are immutable
 					// Strings.
-					return (java.lang.String)(((com.dalmeto.unifi.tx.ITx)$so.servant).getSecurityToken(a0));
+					return ((com.dalmeto.unifi.tx.ITx)$so.servant).getSecurityToken(a0);
 				}
 				catch (java.lang.Throwable ex) {
 					// The exception is copied so the caller gets a by-value copy, as it would from
@@ -91,8 +90,7 @@ public class _ITxRxBean_Stub extends javax.rmi.CORBA.Stub implements com.dalmeto
 					$out.write_value(a0,java.lang.String.class);
 					$out.write_value(a1,java.lang.String.class);
 					$in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke($out);
-					java.lang.String $result = (java.lang.String) $in.read_value(java.lang.String.class);
-					return ($result);
+					return (java.lang.String) $in.read_value(java.lang.String.class);
 				}
 				catch(org.omg.CORBA.portable.ApplicationException $ex) {
 					try {
@@ -116,7 +114,7 @@ public class _ITxRxBean_Stub extends javax.rmi.CORBA.Stub implements com.dalmeto
 				_servant_preinvoke("processCtrl",com.dalmeto.unifi.tx.ITx.class);
 				if($so == null) continue;
 				try {
-					return (java.lang.String)(((com.dalmeto.unifi.tx.ITx)$so.servant).processCtrl(a0,a1));
+					return ((com.dalmeto.unifi.tx.ITx)$so.servant).processCtrl(a0,a1);
 				}
 				catch (java.lang.Throwable ex) {
 					java.lang.Throwable exCopy = (java.lang.Throwable) javax.rmi.CORBA.Util.copyObject(ex, _orb());
@@ -139,8 +137,7 @@ public class _ITxRxBean_Stub extends javax.rmi.CORBA.Stub implements com.dalmeto
 					$out.write_value(a0,java.lang.String.class);
 					$out.write_value(a1,java.lang.String.class);
 					$in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke($out);
-					java.lang.String $result = (java.lang.String) $in.read_value(java.lang.String.class);
-					return ($result);
+					return (java.lang.String) $in.read_value(java.lang.String.class);
 				}
 				catch(org.omg.CORBA.portable.ApplicationException $ex) {
 					try {
@@ -164,7 +161,7 @@ public class _ITxRxBean_Stub extends javax.rmi.CORBA.Stub implements com.dalmeto
 				_servant_preinvoke("processInq",com.dalmeto.unifi.tx.ITx.class);
 				if($so == null) continue;
 				try {
-					return (java.lang.String)(((com.dalmeto.unifi.tx.ITx)$so.servant).processInq(a0,a1));
+					return ((com.dalmeto.unifi.tx.ITx)$so.servant).processInq(a0,a1);
 				}
 				catch (java.lang.Throwable ex) {
 					java.lang.Throwable exCopy = (java.lang.Throwable) javax.rmi.CORBA.Util.copyObject(ex, _orb());
@@ -192,8 +189,7 @@ public class _ITxRxBean_Stub extends javax.rmi.CORBA.Stub implements com.dalmeto
 					// argument travels as a CORBA any that carries its own runtime type.
 					javax.rmi.CORBA.Util.writeAny($out,a1);
 					$in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke($out);
-					java.io.Serializable $result = (java.io.Serializable)javax.rmi.CORBA.Util.readAny($in);
-					return ($result);
+					return (java.io.Serializable)javax.rmi.CORBA.Util.readAny($in);
 				}
 				catch(org.omg.CORBA.portable.ApplicationException $ex) {
 					try {
@@ -251,8 +247,7 @@ public class _ITxRxBean_Stub extends javax.rmi.CORBA.Stub implements com.dalmeto
 					$out.write_value(a0,java.lang.String.class);
 					$out.write_value(a1,java.lang.String.class);
 					$in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke($out);
-					java.io.Serializable $result = (java.io.Serializable)javax.rmi.CORBA.Util.readAny($in);
-					return ($result);
+					return (java.io.Serializable)javax.rmi.CORBA.Util.readAny($in);
 				}
 				catch(org.omg.CORBA.portable.ApplicationException $ex) {
 					try {
