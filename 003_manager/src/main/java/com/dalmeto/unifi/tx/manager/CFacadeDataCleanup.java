@@ -46,7 +46,7 @@ public class CFacadeDataCleanup extends Thread {
 					Object token = entry.getKey();
 					facade.removeFromSessionMap(token);
 					facade.removeFromLoggingMap(token);
-					facade.removeFromTrunsactiveMap(token);
+					facade.removeFromTransactiveMap(token);
 				}
 			}
 		}

@@ -584,8 +584,7 @@ public class CTxBaseHandler implements ITxRx, IExecuteTransaction, IService, Ser
      */
     protected Object getXMLParser(String i_strMsg) throws Exception {
         try {
-            ITxRxXMLParser quickParser = new ITxRxXMLParser(i_strMsg);
-            return quickParser;
+            return new ITxRxXMLParser(i_strMsg);
         } catch (Exception e) {
             throw e;
         }
@@ -699,8 +698,8 @@ public class CTxBaseHandler implements ITxRx, IExecuteTransaction, IService, Ser
 			// "StandardTags" lists the supported standards separated by "|". The first standard
 			// whose element is present and non-empty in the message is chosen. If none match, all
 			// tags keep their previous values, which are null before the first match.
-			String standardTages = ctxProperties.getPropertyName(STANDARDTAGS);
-			StringTokenizer tagTokens = new StringTokenizer(standardTages, PROXY_DELIMETER);
+			String standardTags = ctxProperties.getPropertyName(STANDARDTAGS);
+			StringTokenizer tagTokens = new StringTokenizer(standardTags, PROXY_DELIMETER);
 
 			// Process each message type until you find the one that pans out
 			while (tagTokens.hasMoreTokens()) {

@@ -117,8 +117,8 @@ private String getMessageStandard(String m_strMsg) throws Exception
 		}
 			
 		quickParser = new ITxRxXMLParser(m_strMsg);
-		String standardTages = txProperties.getPropertyName(STANDARDTAGS);
-		StringTokenizer tagTokens = new StringTokenizer(standardTages, "|");
+		String standardTags = txProperties.getPropertyName(STANDARDTAGS);
+		StringTokenizer tagTokens = new StringTokenizer(standardTags, "|");
 		while (tagTokens.hasMoreTokens())
 		{
 		 String standard = tagTokens.nextToken();
@@ -306,7 +306,7 @@ private SBTxBaseHandler getTxHandlerTransactive() throws Exception
 		txSessionMap.remove(token);
 	}
 
-	protected void removeFromTrunsactiveMap(Object token){
+	protected void removeFromTransactiveMap(Object token){
 
 		transactiveMap.remove(token);
 	}
@@ -526,7 +526,7 @@ public Object processTx(String token, Object msgObj) throws ITxRxException {
 					newResponse = (String) rxHandlerResponse.getResponse();
 				}
 				else {
-					newResponse = (Object) rxHandlerResponse.getResponseObject();
+					newResponse = rxHandlerResponse.getResponseObject();
 				}
 			}
 			else {
@@ -676,7 +676,7 @@ private Object processTxNormal(String token, Object msgObj) throws ITxRxExceptio
 
 	ITxRx txHandler = null;
 	try{
-		txHandler = (ITxRx)getTxHandler(txHandlerName);
+		txHandler = getTxHandler(txHandlerName);
 	}
 	catch (Exception e) {
 
@@ -922,14 +922,13 @@ public Object processTx(String strToken, String xmlTx) throws ITxRxException
 			txHandlerTransactive = getTxHandlerTransactive();
 		}
 		catch (Exception e) {
-			ITxRxException ex = new ITxRxException (e);
-			throw ex;
+			throw new ITxRxException (e);
 		}
 		
 		StringBuffer returnString = new StringBuffer();
 		try {
 			txHandlerTransactive.setHandler(txHandlerName);
-			Object tempResponse = (Object) txHandlerTransactive.processTx(strToken,xmlTx);
+			Object tempResponse = txHandlerTransactive.processTx(strToken,xmlTx);
 			if(tempResponse instanceof Vector){
 				Vector tempVec = (Vector) tempResponse;
 				for(int i = 0; i<tempVec.size(); i++)
@@ -946,8 +945,7 @@ public Object processTx(String strToken, String xmlTx) throws ITxRxException
 			
 		}
 		catch (Exception e) {
-			ITxRxException ex = new ITxRxException (e);
-			throw ex;
+			throw new ITxRxException (e);
 		}
 		try {
 			if (unifiDebug)
@@ -959,8 +957,7 @@ public Object processTx(String strToken, String xmlTx) throws ITxRxException
 		}
 		catch (Exception e) {
 
-			ITxRxException ex = new ITxRxException(e);
-			throw ex;
+			throw new ITxRxException(e);
 		}
 		finally {
 
@@ -973,7 +970,7 @@ public Object processTx(String strToken, String xmlTx) throws ITxRxException
 
 	ITxRx txHandler = null;
 	try{
-		txHandler = (ITxRx)getTxHandler(txHandlerName);
+		txHandler = getTxHandler(txHandlerName);
 	}
 	catch (Exception e) {
 
