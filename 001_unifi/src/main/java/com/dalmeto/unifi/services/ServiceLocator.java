@@ -251,11 +251,11 @@ public class ServiceLocator
 		try {
 			//	check to see if there is a configuration file and in it the logical service name is specified
 			// get the Name of the physical class. else use the logical name as the phtysical name.
-			String m_strLogicalServiceNampe = getPhysicalNameFromLogicalName(
+			String m_strPhysicalServiceName = getPhysicalNameFromLogicalName(
 					i_strServiceName);
 			//	get the implementation class from the configuration database
 			String m_strServiceClassName = getImplementationClass(
-					m_strLogicalServiceNampe);
+					m_strPhysicalServiceName);
 			//	if the service is in the pool it will be returned from the pool.
 			//	a new threadsafe service is added to the pool and shared; any other
 			//	service is returned without being pooled.

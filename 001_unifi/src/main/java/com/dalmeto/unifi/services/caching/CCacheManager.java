@@ -47,7 +47,7 @@ public class CCacheManager implements ICacheManager, ICacheRecieverListener, ITh
 	{
 		try
 		{
-			i_cacheType.cachName = i_cacheIdentifier;
+			i_cacheType.cacheName = i_cacheIdentifier;
 			ICache newCache = CCacheServiceLocator.getCache(i_cacheType);
 			managedCaches.put(i_cacheIdentifier, newCache);
 		}
@@ -103,11 +103,11 @@ public class CCacheManager implements ICacheManager, ICacheRecieverListener, ITh
 		concatName.append(counter);
 		return concatName.toString();
 	}
-	public boolean doesCacheInstanceExist(String i_cacheIndentifier) throws CUCachingException
+	public boolean doesCacheInstanceExist(String i_cacheIdentifier) throws CUCachingException
 	{
 		try
 		{
-			ICache cacheInst = (ICache)managedCaches.get(i_cacheIndentifier);
+			ICache cacheInst = (ICache)managedCaches.get(i_cacheIdentifier);
 			if(cacheInst != null)
 				return true;
 			else

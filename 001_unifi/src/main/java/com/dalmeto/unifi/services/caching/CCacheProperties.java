@@ -63,7 +63,7 @@ public class CCacheProperties implements  IProperties {
 	public String ruleClassName = null;
 	public Integer timeToSleep = null;
     public String cachePathName = null;
-	public String cachName = null;
+	public String cacheName = null;
 	public String cacheFileMapName = null;
 	
 	public final static String DATE_OF_EXP 						= "dateOfExp";

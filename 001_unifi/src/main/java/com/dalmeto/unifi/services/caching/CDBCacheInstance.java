@@ -194,7 +194,7 @@ public CDBCacheInstance () {super();}
 	 * This methot initializes the cache
 	 */
 	public void init(CCacheProperties initObj) {
-		CACHENAME = initObj.cachName;
+		CACHENAME = initObj.cacheName;
 		datasource = initObj.getProperty(DATASRC);
 		dbURL = initObj.getProperty(DB_URL);
 		driver = initObj.getProperty(DRIVER);	

@@ -161,7 +161,7 @@ public CFileCacheInstance () {super();}
 	 * This methot initializes the cache
 	 */
 	public void init(CCacheProperties initObj) {
-		CACHENAME = initObj.cachName;
+		CACHENAME = initObj.cacheName;
 		MAPNAME = initObj.cacheFileMapName;
 		cachePath = initObj.cachePathName;
 		// Name, map name and path must be set first, because the key map file name is built from

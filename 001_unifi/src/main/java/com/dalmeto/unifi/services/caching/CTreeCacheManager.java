@@ -189,16 +189,16 @@ public class CTreeCacheManager implements ITreeCacheManager, IThreadSafe,
 	/**
 	 * doesCacheInstanceExist
 	 * 
-	 * @param i_cacheIndentifier
+	 * @param i_cacheIdentifier
 	 * @return
 	 * @throws CUCachingException
 	 *             Gets you if the tree cache exists
 	 */
 
-	public boolean doesCacheInstanceExist(String i_cacheIndentifier)
+	public boolean doesCacheInstanceExist(String i_cacheIdentifier)
 			throws CUCachingException {
 
-		return cacheManager.doesCacheInstanceExist(i_cacheIndentifier);
+		return cacheManager.doesCacheInstanceExist(i_cacheIdentifier);
 
 	}
 

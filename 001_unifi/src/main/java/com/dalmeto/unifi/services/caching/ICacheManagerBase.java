@@ -9,7 +9,7 @@ public interface ICacheManagerBase
 {
 	public void addCache(String i_cacheIdentifier, CCacheProperties i_cacheType) throws CUCachingException;
 
-	public boolean doesCacheInstanceExist(String i_cacheIndentifier) throws CUCachingException;
+	public boolean doesCacheInstanceExist(String i_cacheIdentifier) throws CUCachingException;
 
 	public Vector getAllCacheIdentifiers() throws CUCachingException;
 

@@ -467,7 +467,7 @@ public class CCodeTableClientReader
 	 * @return Vector of HashMaps, or null if no codes were returned
 	 * @throws Exception
 	 */
-	private Vector getCodesOrListAsHashMapWithORWithoutAttributues(HashMap parameters, boolean withAttributes) throws Exception{
+	private Vector getCodesOrListAsHashMapWithOrWithoutAttributes(HashMap parameters, boolean withAttributes) throws Exception{
 		// A null result from the lookup is passed on as null. An empty Vector gives an empty
 		// Vector.
 		Vector returnVect =null;
@@ -515,7 +515,7 @@ public class CCodeTableClientReader
 	public Vector getCodesOrListAsHashMap(HashMap parameters)
 		throws Exception{
 			// Passing false leaves the "attributes" key out of each map.
-			return getCodesOrListAsHashMapWithORWithoutAttributues(parameters, false);
+			return getCodesOrListAsHashMapWithOrWithoutAttributes(parameters, false);
 	}
 	
 	/**
@@ -542,7 +542,7 @@ public class CCodeTableClientReader
 	 */
 	public Vector getCodesOrListPlusAttributesAsHashMap(HashMap parameters) throws Exception {
 		// Passing true adds each code's attributesHashtable under the "attributes" key.
-		return getCodesOrListAsHashMapWithORWithoutAttributues(parameters, true);
+		return getCodesOrListAsHashMapWithOrWithoutAttributes(parameters, true);
 	}
 
 	/**

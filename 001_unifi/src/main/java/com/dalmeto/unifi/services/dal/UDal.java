@@ -369,7 +369,7 @@ public class UDal implements IDal, IResetService {
 		String i_strContextFactory,
 		String i_strProviderURL,
 		String i_strDriver,
-		String i_strDataSouceName,
+		String i_strDataSourceName,
 		String i_strUserId,
 		String i_strPassword,
 		String i_strDBURL)
@@ -381,7 +381,7 @@ public class UDal implements IDal, IResetService {
 			icf = i_strContextFactory;
 			provider = i_strProviderURL;
 			strDriver = i_strDriver;
-			dataSourceName = i_strDataSouceName;
+			dataSourceName = i_strDataSourceName;
 			strUser = i_strUserId;
 			strPwd = i_strPassword;
 			strUrl = i_strDBURL;
@@ -785,7 +785,7 @@ public class UDal implements IDal, IResetService {
     		String i_strContextFactory,
     		String i_strProviderURL,
     		String i_strDriver,
-    		String i_strDataSouceName,
+    		String i_strDataSourceName,
     		String i_strUserId,
     		String i_strPassword,
     		String i_strDBURL,boolean viewType)
@@ -797,7 +797,7 @@ public class UDal implements IDal, IResetService {
     			icf = i_strContextFactory;
     			provider = i_strProviderURL;
     			strDriver = i_strDriver;
-    			dataSourceName = i_strDataSouceName;
+    			dataSourceName = i_strDataSourceName;
     			strUser = i_strUserId;
     			strPwd = i_strPassword;
     			strUrl = i_strDBURL;

@@ -365,7 +365,7 @@ public class UMLOFactory implements IMLOFactory {
                 String i_strContextFactory,
                 String i_strProviderURL,
                 String i_strDriver,
-                String i_strDataSouceName,
+                String i_strDataSourceName,
                 String i_strUserId,
                 String i_strPassword,
                 String i_strDBURL)
@@ -392,7 +392,7 @@ public class UMLOFactory implements IMLOFactory {
          idal.init(i_strContextFactory,
            i_strProviderURL,
            i_strDriver,
-           i_strDataSouceName,
+           i_strDataSourceName,
            i_strUserId,
            i_strPassword,
            i_strDBURL);

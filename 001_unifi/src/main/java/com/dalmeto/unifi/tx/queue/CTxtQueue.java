@@ -101,9 +101,9 @@ public class CTxtQueue implements IQueue {
 
 		if(aProperties ==null) 
 			aProperties = new QueueProperties();
-		String m_selectReponse = aProperties.getPropertyName("psSelect_response");
-		if(m_selectReponse!=null && !m_selectReponse.equals("")){
-				m_rs = aProperties.queueDal.runPSReturnRS(m_selectReponse, arrayOfInputParameters);
+		String m_selectResponse = aProperties.getPropertyName("psSelect_response");
+		if(m_selectResponse!=null && !m_selectResponse.equals("")){
+				m_rs = aProperties.queueDal.runPSReturnRS(m_selectResponse, arrayOfInputParameters);
 					
 				// Only the first matching row is read.
 				if(m_rs.next()){

@@ -60,7 +60,7 @@ public class CCacheManagerTest {
 		manager.putInCache("second", id, "dbcache", 2);
 		CDBCacheInstance fresh = new CDBCacheInstance();
 		CCacheProperties props = new CCacheProperties("Cache");
-		props.cachName = "dbcache";
+		props.cacheName = "dbcache";
 		fresh.init(props);
 		assertTrue(Collections.list(fresh.getKeys()).contains(id));
 		ICacheable stored = fresh.get(id);
@@ -87,7 +87,7 @@ public class CCacheManagerTest {
 		manager.putInCache("kept on disk", id, "filecache", 5);
 		CFileCacheInstance fresh = new CFileCacheInstance();
 		CCacheProperties props = new CCacheProperties("Cache");
-		props.cachName = "filecache";
+		props.cacheName = "filecache";
 		props.cachePathName = props.getProperty("cachePath_3");
 		assertTrue("a folder in any working folder", Files.createTempDirectory("work").resolve(props.cachePathName).toFile().isDirectory());
 		props.cacheFileMapName = "keymap";
