@@ -2,6 +2,7 @@ package com.dalmeto.unifi.services.monitor.spi;
 
 import com.dalmeto.unifi.services.monitor.EventSource;
 import com.dalmeto.unifi.services.monitor.EventSourceImpl;
+import com.dalmeto.unifi.services.monitor.FileResource;
 import com.dalmeto.unifi.services.monitor.ResourceChecker;
 import com.dalmeto.unifi.services.monitor.ResourceFactory;
 
@@ -23,9 +24,9 @@ public class FileResourceFactory extends ResourceFactory {
  */
 @Override
 public EventSource createEventSource(String i_strName) {
-	// Type 1 adds a .properties suffix when the name has no dot. For example, "app" becomes
-	// "app.properties".
-	return createEventSource(i_strName, 1);
+	// FILE_PROPERTIES adds a .properties suffix when the name has no dot. For example, "app"
+	// becomes "app.properties".
+	return createEventSource(i_strName, FileResource.FILE_PROPERTIES);
 }
 /**
  * Create an event source for checking the specified file type.

@@ -145,12 +145,12 @@ public class FileResourceImpl extends FileResource implements ResourceChecker {
 		String suffix = null;
 
 		switch (type) {
-			case 1:
+			case FILE_PROPERTIES:
 				suffix = "properties"; //$NON-NLS-1$
 				break;
 		}
 
-		// Any dot counts: "conf.app" is kept as is. Only type 1 sets a suffix.
+		// Any dot counts: "conf.app" is kept as is. Only FILE_PROPERTIES sets a suffix.
 		int pos = key.indexOf('.');
 		if (pos == -1) {
 			return key + '.' + suffix;

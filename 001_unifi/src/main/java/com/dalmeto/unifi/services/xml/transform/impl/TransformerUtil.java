@@ -180,14 +180,13 @@ public class TransformerUtil {
 	}
 	
 	/**
-	 * A File-based StreamSource sets only the system id, giving 4. The increment for a stream adds
-	 * SOURCE_STREAM (1).
+	 * A File-based StreamSource sets only the system id, giving SOURCE_SYSTEM (4).
 	 */
 	public static int getSourceType(StreamSource source) {
-		int type = 0;
+		int type = SOURCE_ERROR;
 		InputStream is = source.getInputStream();
 		if (is != null) {
-			type++;
+			type += SOURCE_STREAM;
 		}
 		String pubId = source.getPublicId();
 		if (pubId != null) {
