@@ -49,9 +49,7 @@ public CMemoryCacheInstance () {super();}
 				
 					// Null here means the collector cleared the object. The stale entry stays in
 					// the table.
-					ICacheable c_object = (ICacheable) sr.get();
-
-					return c_object;
+					return (ICacheable) sr.get();
 				}
    }
 

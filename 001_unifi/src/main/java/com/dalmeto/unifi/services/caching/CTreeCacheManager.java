@@ -379,10 +379,8 @@ public class CTreeCacheManager implements ITreeCacheManager, IThreadSafe,
 	private CTreeIdentifierBuilder getTreeUtil(String i_cacheIdentifier) {
 
 		// Null for a cache identifier that was neither added nor found at init.
-		CTreeIdentifierBuilder tree = (CTreeIdentifierBuilder) cacheTreeBuilders
+		return (CTreeIdentifierBuilder) cacheTreeBuilders
 				.get(i_cacheIdentifier);
-
-		return tree;
 
 	}
 

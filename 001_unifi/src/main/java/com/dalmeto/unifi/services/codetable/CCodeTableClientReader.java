@@ -555,7 +555,6 @@ public class CCodeTableClientReader
 		Vector returnedCodes = getCodesOrListPlusAttributesAsValueObj(parameters);
 		// The XML is built from the vector after attributes are added, so it carries them.
 		XMLifier xmlObj = new XMLifier(returnedCodes);
-		String xml = xmlObj.getXml();
-		return xml;
+		return xmlObj.getXml();
 	}
 }

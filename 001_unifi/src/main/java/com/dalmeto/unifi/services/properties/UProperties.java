@@ -392,8 +392,7 @@ public static String PS_USUSERPRO_BY_USERID_IFDISABLE = "ps_USUSERPRO_BY_USERID_
 		// null here means either a missing key or an error.
 		try
 		{
-			String m_strValue = getProperty(propertyName);
-			return m_strValue;
+			return getProperty(propertyName);
 		}
 		catch(Exception ex)
 		{

@@ -199,7 +199,7 @@ public class UStringConverter {
 		if (uString == null || uString.equals(""))
 			return 0;
 		else
-			return (int) Integer.parseInt(uString);
+			return Integer.parseInt(uString);
 	} catch (Exception ex) {
         logger.error(ex);
         System.out.println("String is not a num type");
@@ -220,7 +220,7 @@ public class UStringConverter {
 			if (uString == null || uString.equals(""))
 				return 0;
 			else
-				return (long) Long.parseLong(uString);
+				return Long.parseLong(uString);
 		} catch (Exception ex) {
 			logger.error(ex);
 			System.out.println("String is not a num type");
@@ -242,7 +242,7 @@ public class UStringConverter {
 		if (uString == null || uString.equals(""))
 			return 0;
 		else
-			return (short) Short.parseShort(uString);
+			return Short.parseShort(uString);
 		}catch (Exception ex) {
 			logger.error(ex);
             System.out.println("String is not a num type");

@@ -91,8 +91,7 @@ public class UXMLQuickParser {
             while (beginStartPos > -1) {
                 int endStartPos = aXML.indexOf(">", beginStartPos);
                 if (endStartPos < 0) {
-                    ChainedException e = new ChainedException("Opening XML tag brace does not have matching closing brace");
-                    throw e;
+                    throw new ChainedException("Opening XML tag brace does not have matching closing brace");
                 }
                 // The tag text is everything between '<' and '>', attributes included, and the
                 // closing-tag search uses that whole text. "<b/>" therefore looks for "</b/>" and
@@ -103,9 +102,8 @@ public class UXMLQuickParser {
 
                 i = aXML.indexOf("</" + tagName + ">", endStartPos);
                 if (i < 0) {
-                    ChainedException e = new ChainedException(
+                    throw new ChainedException(
                             "Opening XML tag does not have matching closing tag");
-                    throw e;
                 }
                 // Adding 3 steps past "</" and ">" so the search starts after the closing tag.
                 beginStartPos = aXML.indexOf("<", i + tagName.length() + 3);
@@ -137,17 +135,15 @@ public class UXMLQuickParser {
             // Null only when the parser was given no XML. getXMLForPH returns "" for a missing
             // tag, never null.
             if (aXML == null) {
-                ChainedException e = new ChainedException("XML does not contain anything");
-                throw e;
+                throw new ChainedException("XML does not contain anything");
             }
             int phStart = aXML.indexOf(new StringBuilder(String.valueOf('<')).append(aPH).append('>').toString());
             int phEnd = 0;
             while (phStart > -1) {
                 phEnd = aXML.indexOf(new StringBuilder("</").append(aPH).append('>').toString(), phStart);
                 if (phEnd < 0) {
-                    ChainedException e = new ChainedException(
+                    throw new ChainedException(
                             "XML does not contain the matching closing tag for the tag that was requested");
-                    throw e;
                 }
                 // Adding 2 skips '<' and '>'. Example: "<id>7</id>" with "id" gives substring(4,
                 // 5) = "7".
@@ -179,8 +175,7 @@ public class UXMLQuickParser {
             }
         } else {
             if (aXML == null) {
-                ChainedException e = new ChainedException("XML does not contain anything");
-                throw e;
+                throw new ChainedException("XML does not contain anything");
             }
             int aPHStart = aXML.indexOf(new StringBuilder(String.valueOf('<')).append(aPH).append('>').toString());
             // A missing tag returns "". A tag without a closing tag throws.
@@ -190,9 +185,8 @@ public class UXMLQuickParser {
                 int aPHEnd = aXML.indexOf(new StringBuilder("</").append(aPH).append('>')
                         .toString(), aPHStart);
                 if (aPHEnd < 0) {
-                    ChainedException e = new ChainedException(
+                    throw new ChainedException(
                             "XML does not contain the matching closing tag for the tag that was requested");
-                    throw e;
                 }
                 lXML = aXML.substring(aPHStart + aPH.length() + 2, aPHEnd);
                 return lXML;
@@ -221,8 +215,7 @@ public class UXMLQuickParser {
             }
         } else {
             if (aXML == null) {
-                ChainedException e = new ChainedException("XML does not contain anything");
-                throw e;
+                throw new ChainedException("XML does not contain anything");
             }
             // matches an opening tag that carries attributes
             int aPHStart = aXML.indexOf(new StringBuilder(String.valueOf('<')).append(aPH).append(' ').toString());
@@ -237,9 +230,8 @@ public class UXMLQuickParser {
                 int aPHEnd = aXML.indexOf(new StringBuilder("</").append(aPH).append('>')
                         .toString(), aPHMiddle);
                 if (aPHEnd < 0) {
-                    ChainedException e = new ChainedException(
+                    throw new ChainedException(
                             "XML does not contain the matching closing tag for the tag that was requested");
-                    throw e;
                 }
                 lXML = aXML.substring(aPHMiddle + 1, aPHEnd);
                 return lXML;
@@ -264,8 +256,7 @@ public class UXMLQuickParser {
             }
         } else {
             if (aXML == null) {
-                ChainedException e = new ChainedException("XML does not contain anything");
-                throw e;
+                throw new ChainedException("XML does not contain anything");
             }
             int aPHStart = aXML.indexOf(new StringBuilder(String.valueOf('<')).append(aPH).append(' ').toString());
             if (aPHStart < 0) {
@@ -277,9 +268,8 @@ public class UXMLQuickParser {
                 int aPHEnd = aXML.indexOf(new StringBuilder("</").append(aPH).append('>')
                         .toString(), aPHMiddle);
                 if (aPHEnd < 0) {
-                    ChainedException e = new ChainedException(
+                    throw new ChainedException(
                             "XML does not contain the matching closing tag for the tag that was requested");
-                    throw e;
                 }
                 // returns the element including its opening and closing tags
                 String endTag = new StringBuilder("</").append(aPH).append('>').toString();

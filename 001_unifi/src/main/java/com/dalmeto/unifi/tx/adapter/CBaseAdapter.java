@@ -191,7 +191,7 @@ private boolean unifiDebug = false;
 				// The handler may return null. The error is then swallowed and the method returns
 				// the still-null token.
 				ITxRxException ex = (ITxRxException) exHandler.handleException("CBaseAdapter", "getSecurityToken","SecurityException", new ITxRxException("SecurityException", e));
-				ServiceLocator.release((IService) exHandler);
+				ServiceLocator.release(exHandler);
 				if (ex != null) {
 					throw ex;
 				}
@@ -273,13 +273,13 @@ private boolean unifiDebug = false;
 			ServiceLocator.getInstance().getService(FACADE_CLASS_NAME);
 		try {
 			returnMsg = txManager.processCtrl(strToken, xmlCtrl);
-			return (String)returnMsg;
+			return returnMsg;
 		} catch (Exception e) {
 			logger.error(e);
 
 			IExceptionHandler exHandler =(IExceptionHandler) ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.exceptionhandling.IExceptionHandler");
 			ITxRxException ex = (ITxRxException) exHandler.handleException("CBaseAdapter", "processCtrl", "ControlMessageException", new ITxRxException("ControlMessageException", e));
-			ServiceLocator.release((IService) exHandler);
+			ServiceLocator.release(exHandler);
 			// A null result from the handler means the error is swallowed and the caller gets
 			// null.
 			if (ex != null) {
@@ -301,13 +301,13 @@ private boolean unifiDebug = false;
 		txManager = (ITxRx) ServiceLocator.getInstance().getService(FACADE_CLASS_NAME);
 		try {
 			returnMsg = txManager.processInq(strToken, xmlInquiry);
-			return (String)returnMsg;
+			return returnMsg;
 		} catch (Exception e) {
 			logger.error(e);
 
 			IExceptionHandler exHandler = (IExceptionHandler) ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.exceptionhandling.IExceptionHandler");
 			ITxRxException ex = (ITxRxException) exHandler.handleException("CBaseAdapter", "processInq", "InquiryMessageException", new ITxRxException("InquiryMessageException", e));
-			ServiceLocator.release((IService) exHandler);
+			ServiceLocator.release(exHandler);
 			if (ex != null) {
 				throw ex;
 			}
@@ -367,7 +367,7 @@ private boolean unifiDebug = false;
 			}
 			IExceptionHandler exHandler = (IExceptionHandler) ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.exceptionhandling.IExceptionHandler");
 			ITxRxException ex = (ITxRxException) exHandler.handleException("CBaseAdapter", "processTx", "SecurityException", new ITxRxException("SecurityException", e));
-			ServiceLocator.release((IService) exHandler);
+			ServiceLocator.release(exHandler);
 			if (ex != null) {
 				throw ex;
 			}
@@ -394,7 +394,7 @@ private boolean unifiDebug = false;
 
 			IExceptionHandler exHandler = (IExceptionHandler) ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.exceptionhandling.IExceptionHandler");
 			ITxRxException ex = (ITxRxException) exHandler.handleException("CBaseAdapter", "processTx", "StringMessageException", new ITxRxException("StringMessageException", e));
-			ServiceLocator.release((IService) exHandler);
+			ServiceLocator.release(exHandler);
 			if (ex != null) {
 				throw ex;
 			}
@@ -458,7 +458,7 @@ private boolean unifiDebug = false;
 				logger.error(e);
 				IExceptionHandler exHandler = (IExceptionHandler) ServiceLocator.getInstance().getService("com.dalmeto.unifi.services.exceptionhandling.IExceptionHandler");
 				ITxRxException ex = (ITxRxException) exHandler.handleException("CBaseAdapter", "transformData", "StringMessageException", new ITxRxException("StringMessageException", e));
-				ServiceLocator.release((IService) exHandler);
+				ServiceLocator.release(exHandler);
 				if (ex != null) {
 					throw ex;
 				}
@@ -496,7 +496,7 @@ private boolean unifiDebug = false;
 					"validateData",
 					"DataValidationException",
 					new ITxRxException("DataValidationException", e));
-			ServiceLocator.release((IService) exHandler);
+			ServiceLocator.release(exHandler);
 			if (ex != null) {
 				throw ex;
 			}

@@ -89,10 +89,7 @@ private IQueue getTxtQueue(String i_strQueueName) {
             String m_IqueueClass = queueProperties.getPropertyName(i_strQueueName);
             // The property value must be a fully qualified class name with a public no-arg
             // constructor. This makes a new instance, not the manager's cached one.
-            IQueue aQueue = (IQueue)Class.forName(m_IqueueClass).newInstance();
-
-	    
-	    return aQueue;
+            return (IQueue)Class.forName(m_IqueueClass).newInstance();
         
     } catch (Exception ex) {
 	logger.error(ex);

@@ -154,8 +154,7 @@ private void getAllXMLForPH0(String aXML, String aPH, Hashtable aAllXML)
 			int endStartPos = aXML.indexOf(">",beginStartPos);
 				
 			if (endStartPos < 0) {
-				ChainedException e = new ChainedException("Opening XML tag brace does not have matching closing brace");
-				throw e;
+				throw new ChainedException("Opening XML tag brace does not have matching closing brace");
 			}
 			// The tag name is everything between the braces, so a tag with attributes or a
 			// self-closing '/' makes the closing-tag search throw.
@@ -166,8 +165,7 @@ private void getAllXMLForPH0(String aXML, String aPH, Hashtable aAllXML)
 			getAllXMLForPH(aXML,prefix+tagName,aAllXML);
 			i = aXML.indexOf("</" + tagName + ">",endStartPos);
 			if (i < 0) {
-				ChainedException e = new ChainedException("Opening XML tag does not have matching closing tag");
-				throw e;
+				throw new ChainedException("Opening XML tag does not have matching closing tag");
 			}
 			// continue after the closing tag "</tagName>"
 			beginStartPos = aXML.indexOf("<",i + tagName.length() + 3);
@@ -222,8 +220,7 @@ protected Vector getRepeatingXMLForPH(String aXML, String aPH)
 	}
 	else {		
 		if (aXML == null) {
-			ChainedException e = new ChainedException("XML does not contain anything");
-			throw e;
+			throw new ChainedException("XML does not contain anything");
 		}
 		
 		// Only an exact "<name>" opening matches, so a tag carrying attributes is not found.
@@ -234,8 +231,7 @@ protected Vector getRepeatingXMLForPH(String aXML, String aPH)
 			// the content short.
 			phEnd = aXML.indexOf("</" + aPH + ">",phStart);
 			if (phEnd < 0) {
-				ChainedException e = new ChainedException("XML does not contain the matching closing tag for the tag that was requested");
-				throw e;
+				throw new ChainedException("XML does not contain the matching closing tag for the tag that was requested");
 			}
 			
 			// The +2 skips '<' and '>'; for "<b>x</b>" with phStart 0 this is substring(3, 4),
@@ -294,8 +290,7 @@ protected String getXMLForPH(String aXML, String aPH)
 	}
 	else {		
 		if (aXML == null) {
-			ChainedException e = new ChainedException("XML does not contain anything");
-			throw e;
+			throw new ChainedException("XML does not contain anything");
 		}
 										
 		aPHStart = aXML.indexOf("<" + aPH + ">");
@@ -307,8 +302,7 @@ protected String getXMLForPH(String aXML, String aPH)
    		aPHEnd = aXML.indexOf("</" + aPH + ">", aPHStart);
 	
 		if (aPHEnd < 0) {
-			ChainedException e = new ChainedException("XML does not contain the matching closing tag for the tag that was requested");
-			throw e;
+			throw new ChainedException("XML does not contain the matching closing tag for the tag that was requested");
 		}
 		lXML = aXML.substring(aPHStart + aPH.length() + 2, aPHEnd);
 	}
@@ -358,8 +352,7 @@ protected String getXMLForPHLike(String aXML, String aPH)
 	}
 	else {		
 		if (aXML == null) {
-			ChainedException e = new ChainedException("XML does not contain anything");
-			throw e;
+			throw new ChainedException("XML does not contain anything");
 		}
 										
 		// A space is required after the name, so a tag without attributes, such as "<a>", is not
@@ -380,8 +373,7 @@ protected String getXMLForPHLike(String aXML, String aPH)
    		aPHEnd = aXML.indexOf("</" + aPH + ">", aPHMiddle);
 	
 		if (aPHEnd < 0) {
-			ChainedException e = new ChainedException("XML does not contain the matching closing tag for the tag that was requested");
-			throw e;
+			throw new ChainedException("XML does not contain the matching closing tag for the tag that was requested");
 		}
 		lXML = aXML.substring(aPHMiddle + 1, aPHEnd);
 	}

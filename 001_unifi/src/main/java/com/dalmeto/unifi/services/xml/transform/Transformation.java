@@ -274,8 +274,7 @@ public class Transformation {
 		if (os != null && os instanceof ByteArrayOutputStream)
 		{
 			bos = (ByteArrayOutputStream)os;
-			ByteArrayInputStream is = new ByteArrayInputStream(bos.toByteArray());
-			return is;
+			return new ByteArrayInputStream(bos.toByteArray());
 		}
 		throw new TransformationException("cannot get transform result.");
 	}
@@ -294,8 +293,7 @@ public class Transformation {
 		if (w != null && w instanceof CharArrayWriter)
 		{
 			cw = (CharArrayWriter)w;
-			CharArrayReader cr = new CharArrayReader(cw.toCharArray());
-			return cr;
+			return new CharArrayReader(cw.toCharArray());
 		}
 		throw new TransformationException("cannot get transfrom result.");
 	}
