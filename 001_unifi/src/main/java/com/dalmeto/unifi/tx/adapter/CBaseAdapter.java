@@ -4,7 +4,6 @@ import com.dalmeto.base.logging.DWLLoggerManager;
 import com.dalmeto.base.logging.IDWLLogger;
 import com.dalmeto.unifi.services.IService;
 import com.dalmeto.unifi.services.ServiceLocator;
-import com.dalmeto.unifi.services.caching.CUCachingException;
 import com.dalmeto.unifi.services.caching.ICacheManager;
 import com.dalmeto.unifi.services.exceptionhandling.IExceptionHandler;
 import com.dalmeto.unifi.services.perfmon.IPerfMon;
